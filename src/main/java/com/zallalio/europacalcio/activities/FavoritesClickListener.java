@@ -1,0 +1,19 @@
+package com.zallalio.europacalcio.activities;
+
+import android.view.View;
+
+class FavoritesClickListener implements View.OnClickListener {
+	final NewsActivity activity;
+
+	FavoritesClickListener(NewsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.retryCount = 0;
+		activity.showLoading(true);
+		// Loads the item whose id is held in the static NewsActivity.newsId.
+		activity.preferences.loadItem(NewsActivity.newsId);
+	}
+}

@@ -1,0 +1,68 @@
+package com.zallalio.europacalcio.activities;
+
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+import com.zallalio.europacalcio.model.NewsRequest;
+
+/**
+ * Waits in the background until NewsActivity can be restored, then restores tab, section and open
+ * item on the UI thread.
+ */
+class RestoreStateTask extends AsyncTask<Void, Void, Void> {
+
+    final NewsActivity activity;
+    final Bundle arguments;
+
+    RestoreStateTask(NewsActivity activity, Bundle arguments) {
+        this.activity = activity;
+        this.arguments = arguments;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        return waitUntilReady(params);
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        restoreState(result);
+    }
+
+    protected Void waitUntilReady(Void... params) {
+        // Wait until ready
+        while (!activity.ready || activity.loading || activity.pagerAdapter.getPageView(1) == null) {
+            try {
+                Thread.sleep(100L);
+                Thread.yield();
+            } catch (InterruptedException ie) {
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The default tab is 1, the news page; the keys read are currentItem, lastHistory and
+     * lastNewsId.
+     */
+    protected void restoreState(Void result) {
+        // Restore tabs state
+        activity.viewPager.setCurrentItem(arguments.getInt("currentItem", 1));
+
+        // Restore selected section
+        NewsActivity.menu.setLastRequest((NewsRequest) arguments.getSerializable("lastHistory"));
+        NewsActivity.newsId = arguments.getString("lastNewsId");
+        final String newsIdFinal = NewsActivity.newsId;
+
+        // Section news and the open item are shown only if savedState2 already holds them; nothing
+        // is fetched here.
+        if (NewsActivity.menu.getLastRequest() != null
+                && NewsActivity.savedState2.getNewsBySection().containsKey(NewsActivity.menu.getLastRequest().getId())) {
+            activity.showNews(NewsActivity.savedState2.getNewsBySection().get(NewsActivity.menu.getLastRequest().getId()));
+        }
+        if (newsIdFinal != null && NewsActivity.savedState2.getViewedNews().containsKey(newsIdFinal)) {
+            activity.openNews(NewsActivity.savedState2.getViewedNews().get(newsIdFinal));
+        }
+    }
+    
+}

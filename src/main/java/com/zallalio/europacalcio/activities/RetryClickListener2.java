@@ -1,0 +1,19 @@
+package com.zallalio.europacalcio.activities;
+
+import android.view.View;
+
+class RetryClickListener2 implements View.OnClickListener {
+	final NewsActivity activity;
+
+	RetryClickListener2(NewsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Same steps as RefreshClickListener: reset retries, show loading, refresh.
+		activity.retryCount = 0;
+		activity.showLoading(true);
+		activity.preferences.refresh();
+	}
+}

@@ -1,0 +1,22 @@
+package com.zallalio.europacalcio.activities;
+
+import com.zallalio.utils.OnRefreshListener;
+
+class SectionRefreshCallback implements OnRefreshListener {
+
+    final NewsActivity activity;
+
+    SectionRefreshCallback(NewsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {
+        if (NewsActivity.menu.getLastRequest() != null) {
+            // Drops the cached news of the last section before fetching it again.
+            NewsActivity.savedState2.getNewsBySection().remove(NewsActivity.menu.getLastRequest().getId());
+        }
+        activity.fetchNews(NewsActivity.menu.getLastRequest(), false);
+    }
+
+}

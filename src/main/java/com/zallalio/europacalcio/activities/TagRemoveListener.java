@@ -1,0 +1,37 @@
+package com.zallalio.europacalcio.activities;
+
+import android.view.View;
+
+import com.zallalio.utils.FormatUtils;
+import com.zallalio.utils.SettingsStore;
+
+/**
+ * Removes a custom section from the stored comma-separated list, but only while its zone still
+ * holds items.
+ */
+class TagRemoveListener implements View.OnClickListener {
+	final DeleteSectionLongClickListener holder;
+
+	TagRemoveListener(DeleteSectionLongClickListener holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (holder.activity.countItemsInZone(holder.position) > 0) {
+			holder.activity.pagerAdapter.getPage(0).setLoading(true);
+
+			String oldSections = SettingsStore.getSection(BaseActivity
+					.getCurrentActivity());
+			if (!FormatUtils.isEmpty(oldSections)) {
+				// The pattern also drops one preceding comma, so removing "B" from "A,B,C" leaves
+				// "A,C".
+				String newSections = oldSections.replaceAll(",?"
+						+ holder.sectionName, "");
+				SettingsStore.setSection(BaseActivity.getCurrentActivity(),
+						newSections);
+			}
+			holder.activity.sectionCount--;
+		}
+	}
+}

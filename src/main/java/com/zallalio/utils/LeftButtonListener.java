@@ -1,0 +1,25 @@
+package com.zallalio.utils;
+
+import android.view.View;
+
+/**
+ * Left-button handler. Dismisses first, then runs the caller's listener if any; a null listener
+ * only dismisses.
+ */
+class LeftButtonListener implements View.OnClickListener {
+    final View.OnClickListener clickListener;
+    final boolean dismissOnClick;
+    final MessageDialog dialog;
+
+    LeftButtonListener(MessageDialog dialog, boolean dismissOnClick, View.OnClickListener clickListener) {
+        this.dialog = dialog;
+        this.dismissOnClick = dismissOnClick;
+        this.clickListener = clickListener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (dismissOnClick) dialog.dismiss();
+        if (clickListener != null) clickListener.onClick(v);
+    }
+}

@@ -1,0 +1,35 @@
+package com.zallalio.utils;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+/**
+ * Reuses the shared toast and shows it only when not already on screen, so repeated calls update
+ * the text instead of stacking.
+ */
+final class ToastRunnable implements Runnable {
+    final Activity activity;
+    final int messageRes;
+
+    ToastRunnable(Activity activity, int messageRes) {
+        this.activity = activity;
+        this.messageRes = messageRes;
+    }
+
+    public void run() {
+        if (ToastUtils.toast == null) {
+            ToastUtils.toast = Toast.makeText(activity, messageRes, Toast.LENGTH_SHORT);
+        }
+        else {
+            ToastUtils.toast.setText(messageRes);
+        }
+        // If the visibility check throws, the exception is swallowed and nothing is shown.
+        try {
+            if (!ToastUtils.toast.getView().isShown()) {
+                ToastUtils.toast.show();
+            }
+        }
+        catch (Exception e) {
+        }
+    }
+}
