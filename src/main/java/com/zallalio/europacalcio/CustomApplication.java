@@ -2,13 +2,12 @@ package com.zallalio.europacalcio;
 
 import android.app.Application;
 
-import com.b.a.a.a.a.b;
-import com.b.a.b.d_2;
-import com.b.a.b.f_2;
-import com.b.a.b.g;
-import com.b.a.b.j;
-import com.b.a.c.d;
-import com.b.a.c.e;
+import com.nostra13.universalimageloader.cache.disc.impl.LimitedAgeDiskCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.L;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
 public class CustomApplication extends Application {
     @Override
@@ -16,11 +15,11 @@ public class CustomApplication extends Application {
         super.onCreate();
         // These options go into the configuration below, whose disk cache keeps files 15 × 86400 =
         // 1296000 seconds.
-        d_2 options = new f_2().a(true).b(true).a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
 
         // Cache delle immagini su disco con scadenza di 15 giorni (in secondi)
-        j configBuilder = new j(getApplicationContext()).a(new b(e.a(getApplicationContext()), 1296000L)).a(options);
-        d.a();
-        g.a().a(configBuilder.a());
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(getApplicationContext()).diskCache(new LimitedAgeDiskCache(StorageUtils.getCacheDirectory(getApplicationContext()), 1296000L)).defaultDisplayImageOptions(options);
+        L.disableLogging();
+        ImageLoader.getInstance().init(configBuilder.build());
     }
 }

@@ -39,7 +39,7 @@ class AddTagClickListener implements View.OnClickListener {
 			// An id other than -1 means the menu already has this tag, so it is loaded instead of
 			// added again.
 			if (oldItem.getId() != -1) {
-				activity.loadNews(new NewsRequest(newItem, true, true), false);
+				activity.loadRequest(new NewsRequest(newItem, true, true), false);
 			} else {
 				// Appends with a comma, so "A,B" becomes "A,B,C" and an empty list becomes just
 				// "C".
@@ -47,7 +47,7 @@ class AddTagClickListener implements View.OnClickListener {
 						: oldSections + ",") + newItem;
 				SettingsStore.setSection(BaseActivity.getCurrentActivity(),
 						newSections);
-				activity.addSection(activity.sectionCount, newItem, true);
+				activity.addSectionItem(activity.sectionCount, newItem, true);
 				activity.sectionCount++;
 			}
 		}

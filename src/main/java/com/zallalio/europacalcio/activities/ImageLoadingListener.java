@@ -3,9 +3,9 @@ package com.zallalio.europacalcio.activities;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.b.a.b.a.k;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-class ImageLoadingListener extends k {
+class ImageLoadingListener extends SimpleImageLoadingListener {
 
     final SingleNewsActivity activity;
 
@@ -14,7 +14,7 @@ class ImageLoadingListener extends k {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         // Only a non-null bitmap makes the image view visible; otherwise its visibility is
         // unchanged.
         if (loadedImage != null) activity.imageView.setVisibility(View.VISIBLE);

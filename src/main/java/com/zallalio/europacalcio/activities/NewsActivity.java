@@ -55,7 +55,7 @@ public class NewsActivity extends BaseActivity {
 	/**
 	 * Only returns the static menu state; nothing is registered here.
 	 */
-	public static ListState registerDisplayReceiver() {
+	public static ListState getController() {
 		return menu;
 	}
 
@@ -198,9 +198,9 @@ public class NewsActivity extends BaseActivity {
 	/**
 	 * User tags show with a trailing " *" and use position as item id.
 	 */
-	private void addSectionItem(int position, final String section, boolean loadNews) {
+	void addSectionItem(int position, final String section, boolean loadNews) {
 		menu.getFeaturedItems().add(
-				new ListItem(position, section + " *", section + " *", "", "", new RemoveTagClickListener(this,
+				new ListItem(position, section + " *", section + " *", "", "", new SearchTermClickListener(this,
 						section), new DeleteSectionLongClickListener(this, position, section)));
 		pagerAdapter.getPage(0).update();
 		if (loadNews) {
@@ -211,7 +211,7 @@ public class NewsActivity extends BaseActivity {
 	/**
 	 * Matches the subtitle ignoring case; returns an empty item, never null, when nothing matches.
 	 */
-	private ListItem findMenuItem(String id) {
+	ListItem findMenuItem(String id) {
 		for (ListItem listItem : menu.getFeaturedItems()) {
 			if (listItem.getSubtitle() != null && listItem.getSubtitle().equalsIgnoreCase(id)) {
 				return listItem;
@@ -220,10 +220,10 @@ public class NewsActivity extends BaseActivity {
 		return new ListItem();
 	}
 
-	private void loadRequest(final NewsRequest request, boolean forceUpdate) {
+	void loadRequest(final NewsRequest request, boolean forceUpdate) {
 		// The first request after coming online from an offline start discards cached state and
 		// reloads sections; this request is dropped and the home feed loads once sections arrive.
-		if (!wasOnline && requestManager.isOnline()) {
+		if (!wasOnline && preferences.isNetworkAvailable()) {
 			wasOnline = true;
 			menu.getFeaturedItems().clear();
 			menu.getOtherItems().clear();
@@ -231,7 +231,7 @@ public class NewsActivity extends BaseActivity {
 			savedState2 = new SavedState();
 			showLoading(true);
 			retryCount = 0;
-			requestManager.requestSections();
+			preferences.fetchSections();
 		} else if (request != null) {
 			boolean sameQuery = request.equals(menu.getQuery());
 			if (!sameQuery) {
@@ -255,7 +255,7 @@ public class NewsActivity extends BaseActivity {
 			// Scarica le notizie se la sezione non è in memoria oppure se, forzando l'aggiornamento,
 			// ne ho meno di quelle dichiarate dal server
 			if (existingNews == null || (forceUpdate && existingNews.getRecordCount() > existingNews.getNews().size())) {
-				if (requestManager.isOnline()) { // Se sono online...
+				if (preferences.isNetworkAvailable()) { // Se sono online...
 					if (existingNews != null) {
 						// Continues after the last merged page, e.g. currentPage 2 asks for page
 						// 3.
@@ -263,9 +263,9 @@ public class NewsActivity extends BaseActivity {
 					}
 					showLoading(true);
 					if (request.isCustom()) {
-						requestManager.requestCustomNews(request.getId(), pageToLoad);
+						preferences.fetchCustomNews(request.getId(), pageToLoad);
 					} else {
-						requestManager.requestNews(request.getId(), pageToLoad);
+						preferences.fetchNews(request.getId(), pageToLoad);
 					}
 				} else {
 					ToastUtils.showToast(getCurrentActivity(), R.string.connection_down);
@@ -289,7 +289,7 @@ public class NewsActivity extends BaseActivity {
 	 * A later page is merged into the cached response for the current query; a same or earlier
 	 * page is shown but leaves the cache untouched.
 	 */
-	private void showNewsResponse(NewsResponse response) {
+	void showNewsResponse(NewsResponse response) {
 		try {
 			newsIndex = 0;
 			List<NewsItem> listaNews = response.getNews();
@@ -334,15 +334,15 @@ public class NewsActivity extends BaseActivity {
 				showLoading(true);
 				loading = true;
 				if (menu.getQuery().isCustom()) {
-					requestManager.requestCustomNews(menu.getQuery().getId(), pageToLoad);
+					preferences.fetchCustomNews(menu.getQuery().getId(), pageToLoad);
 				} else {
-					requestManager.requestNews(menu.getQuery().getId(), pageToLoad);
+					preferences.fetchNews(menu.getQuery().getId(), pageToLoad);
 				}
 			}
 		}
 	}
 
-	private int removeItemsOfZone(int zone) {
+	int removeItemsOfZone(int zone) {
 		int removed = 0;
 		for (int i = 0; i < menu.getFeaturedItems().size(); i++) {
 			ListItem cur = menu.getFeaturedItems().get(i);
@@ -417,7 +417,7 @@ public class NewsActivity extends BaseActivity {
 				dialog.show();
 			} else {
 				showLoading(true);
-				requestManager.requestSections();
+				preferences.fetchSections();
 			}
 		}
 	}
@@ -473,7 +473,7 @@ public class NewsActivity extends BaseActivity {
 				dialog.show();
 			} else {
 				showLoading(true);
-				requestManager.requestSections();
+				preferences.fetchSections();
 			}
 		}
 	}
@@ -486,15 +486,15 @@ public class NewsActivity extends BaseActivity {
 		retryCount = 0;
 		if (savedState2.getViewedNews().containsKey(NewsActivity.newsId)) {
 			showNews(savedState2.getViewedNews().get(NewsActivity.newsId));
-		} else if (requestManager.isOnline()) {
+		} else if (preferences.isNetworkAvailable()) {
 			showLoading(true);
-			requestManager.requestNewsItem(NewsActivity.newsId);
+			preferences.fetchViewNews(NewsActivity.newsId);
 		} else {
 			ToastUtils.showToast(getCurrentActivity(), R.string.connection_down);
 		}
 	}
 
-	private void showPage(int position) {
+	void showPage(int position) {
 		navigateToPage(position, false);
 	}
 
@@ -529,7 +529,7 @@ public class NewsActivity extends BaseActivity {
 		}
 	}
 
-	private void showNews(NewsItem news) {
+	void showNews(NewsItem news) {
 		try {
 			// Only the first copy of an article is kept in viewedNews.
 			if (!savedState2.getViewedNews().containsKey(news.getId())) {
@@ -550,7 +550,7 @@ public class NewsActivity extends BaseActivity {
 				dialog.show();
 			} else {
 				showLoading(true);
-				requestManager.requestNewsItem(newsId);
+				preferences.fetchViewNews(newsId);
 			}
 		}
 	}

@@ -25,9 +25,9 @@ class NewsItemClickListener implements AdapterView.OnItemClickListener {
             // An item without a date is fetched by id first; one with a date is opened directly by
             // the activity.
             if (news.getDate() == null) {
-                activity.fetchNews(new NewsRequest(news.getId(), false, true), false);
+                activity.loadRequest(new NewsRequest(news.getId(), false, true), false);
             } else {
-                activity.openNewsById(news.getId());
+                activity.openNews(news.getId());
             }
         }
     }

@@ -3,7 +3,7 @@ package com.zallalio.europacalcio.activities;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.a.a.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.zallalio.europacalcio.R;
 import com.zallalio.europacalcio.fragments.BaseFragment;
 
@@ -27,47 +27,47 @@ class NewsPageChangeListener implements ViewPager.OnPageChangeListener {
         if (newsPage != null) {
             final View tabOverlay = newsPage.findViewById(R.id.overlay);
             final int width = activity.getResources().getDisplayMetrics().widthPixels;
-            // Offsets outside -1 to 1 pass 0 to a_2.a; an offset of 0 or less means the pager
+            // Offsets outside -1 to 1 set alpha 0; an offset of 0 or less means the pager
             // rests on position.
             if (positionOffset < -1f || positionOffset > 1f) {
-                a_2.a(newsPage, 0f);
+                ViewHelper.setAlpha(newsPage, 0f);
 
             } else if (positionOffset <= 0) {
-                a_2.a(newsPage, 1f);
+                ViewHelper.setAlpha(newsPage, 1f);
                 switch (position) {
                     case 0: {
                         // Menu -> News
-                        a_2.b(newsPage, -width);
+                        ViewHelper.setTranslationX(newsPage, -width);
                         tabOverlay.setVisibility(View.VISIBLE);
-                        a_2.a(tabOverlay, 0.75f);
+                        ViewHelper.setAlpha(tabOverlay, 0.75f);
                         break;
                     }
                     case 1: {
                         // News fixed
-                        a_2.b(newsPage, 0.0f);
+                        ViewHelper.setTranslationX(newsPage, 0.0f);
                         tabOverlay.setVisibility(View.GONE);
-                        a_2.a(tabOverlay, 0f);
+                        ViewHelper.setAlpha(tabOverlay, 0f);
                         break;
                     }
                     case 2: {
                         // News -> right menu
-                        a_2.b(newsPage, width);
+                        ViewHelper.setTranslationX(newsPage, width);
                         tabOverlay.setVisibility(View.VISIBLE);
-                        a_2.a(tabOverlay, 0.75f);
+                        ViewHelper.setAlpha(tabOverlay, 0.75f);
                         break;
                     }
                 }
 
             } else {
-                a_2.a(newsPage, 1f);
+                ViewHelper.setAlpha(newsPage, 1f);
                 tabOverlay.setVisibility(View.VISIBLE);
                 switch (position) {
                     // With width 1080 and offset 0.25 from page 0 the values are -810 and 0.75; at
                     // offset 0.5 they are -540 and 0.5.
                     case 0: {
                         // Menu -> News
-                        a_2.b(newsPage, (width * positionOffset) - width);
-                        a_2.a(tabOverlay, Math.min(1f - positionOffset, 0.75f));
+                        ViewHelper.setTranslationX(newsPage, (width * positionOffset) - width);
+                        ViewHelper.setAlpha(tabOverlay, Math.min(1f - positionOffset, 0.75f));
                         break;
                     }
                     // Pages 1 and 2 share this formula: width 1080 and offset 0.4 give 432 and
@@ -75,8 +75,8 @@ class NewsPageChangeListener implements ViewPager.OnPageChangeListener {
                     case 1:
                     case 2: {
                         // News -> right menu
-                        a_2.b(newsPage, width * positionOffset);
-                        a_2.a(tabOverlay, Math.min(positionOffset, 0.75f));
+                        ViewHelper.setTranslationX(newsPage, width * positionOffset);
+                        ViewHelper.setAlpha(tabOverlay, Math.min(positionOffset, 0.75f));
                         break;
                     }
                 }
@@ -121,7 +121,7 @@ class NewsPageChangeListener implements ViewPager.OnPageChangeListener {
                 activity.backButton.setVisibility(View.GONE);
                 activity.shareButton.setVisibility(View.GONE);
 
-                if (NewsActivity.menu.isNewsOpen()) {
+                if (NewsActivity.menu.isLoading()) {
                     activity.backButton.setVisibility(View.VISIBLE);
                     activity.shareButton.setVisibility(View.VISIBLE);
                 } else {

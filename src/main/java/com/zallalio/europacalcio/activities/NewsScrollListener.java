@@ -26,7 +26,7 @@ class NewsScrollListener implements AbsListView.OnScrollListener {
             // Loads more when the bottom visible row is the one before last: 20 rows, first 12 and
             // 7 visible give 19.
             if (!activity.loading && firstVisibleItem + visibleItemCount == maxScroll) {
-                activity.fetchNews(NewsActivity.menu.getLastRequest(), true);
+                activity.loadRequest(NewsActivity.menu.getQuery(), true);
             }
         }
     }

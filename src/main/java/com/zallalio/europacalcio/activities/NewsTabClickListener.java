@@ -13,7 +13,7 @@ class NewsTabClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // Index 1 is the news page in NewsPagerAdapter.
-        activity.scrollToTab(1);
+        activity.showPage(1);
     }
 
 }

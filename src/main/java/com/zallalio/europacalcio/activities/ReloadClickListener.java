@@ -17,12 +17,12 @@ class ReloadClickListener implements View.OnClickListener {
 		activity.loading = true;
 
 		// Custom menu entries and default ones go through different loaders, both for pageToLoad.
-		if (NewsActivity.menu.getSelected().isCustom()) {
-			activity.preferences.loadCustom(
-					NewsActivity.menu.getSelected().getId(), activity.pageToLoad);
+		if (NewsActivity.menu.getQuery().isCustom()) {
+			activity.preferences.fetchCustomNews(
+					NewsActivity.menu.getQuery().getId(), activity.pageToLoad);
 		} else {
-			activity.preferences.loadDefault(
-					NewsActivity.menu.getSelected().getId(),
+			activity.preferences.fetchNews(
+					NewsActivity.menu.getQuery().getId(),
 					activity.pageToLoad);
 		}
 	}

@@ -50,18 +50,18 @@ class RestoreStateTask extends AsyncTask<Void, Void, Void> {
         activity.viewPager.setCurrentItem(arguments.getInt("currentItem", 1));
 
         // Restore selected section
-        NewsActivity.menu.setLastRequest((NewsRequest) arguments.getSerializable("lastHistory"));
+        NewsActivity.menu.setQuery((NewsRequest) arguments.getSerializable("lastHistory"));
         NewsActivity.newsId = arguments.getString("lastNewsId");
         final String newsIdFinal = NewsActivity.newsId;
 
         // Section news and the open item are shown only if savedState2 already holds them; nothing
         // is fetched here.
-        if (NewsActivity.menu.getLastRequest() != null
-                && NewsActivity.savedState2.getNewsBySection().containsKey(NewsActivity.menu.getLastRequest().getId())) {
-            activity.showNews(NewsActivity.savedState2.getNewsBySection().get(NewsActivity.menu.getLastRequest().getId()));
+        if (NewsActivity.menu.getQuery() != null
+                && NewsActivity.savedState2.getNewsBySection().containsKey(NewsActivity.menu.getQuery().getId())) {
+            activity.showNewsResponse(NewsActivity.savedState2.getNewsBySection().get(NewsActivity.menu.getQuery().getId()));
         }
         if (newsIdFinal != null && NewsActivity.savedState2.getViewedNews().containsKey(newsIdFinal)) {
-            activity.openNews(NewsActivity.savedState2.getViewedNews().get(newsIdFinal));
+            activity.showNews(NewsActivity.savedState2.getViewedNews().get(newsIdFinal));
         }
     }
     

@@ -22,7 +22,7 @@ class SearchClickListener implements View.OnClickListener {
             if (!FormatUtils.isEmpty(edit.getText().toString())) {
                 // Same flags as SearchTermClickListener, so a typed term and a tapped term send
                 // the same kind of request.
-                activity.fetchNews(new NewsRequest(edit.getText().toString().trim(), true, true),
+                activity.loadRequest(new NewsRequest(edit.getText().toString().trim(), true, true),
                         false);
             }
         }

@@ -19,7 +19,7 @@ class SearchTermClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        activity.fetchNews(new NewsRequest(query, true, true), false);
+        activity.loadRequest(new NewsRequest(query, true, true), false);
     }
 
 }

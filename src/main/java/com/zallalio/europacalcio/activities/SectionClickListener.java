@@ -17,7 +17,7 @@ class SectionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The third flag is true only for sections in zone 0.
-		activity.loadNews(new NewsRequest(section.getId(), false, section
+		activity.loadRequest(new NewsRequest(section.getId(), false, section
 				.getZone() == 0), false);
 	}
 }

@@ -12,11 +12,11 @@ class SectionRefreshCallback implements OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        if (NewsActivity.menu.getLastRequest() != null) {
+        if (NewsActivity.menu.getQuery() != null) {
             // Drops the cached news of the last section before fetching it again.
-            NewsActivity.savedState2.getNewsBySection().remove(NewsActivity.menu.getLastRequest().getId());
+            NewsActivity.savedState2.getNewsBySection().remove(NewsActivity.menu.getQuery().getId());
         }
-        activity.fetchNews(NewsActivity.menu.getLastRequest(), false);
+        activity.loadRequest(NewsActivity.menu.getQuery(), false);
     }
 
 }

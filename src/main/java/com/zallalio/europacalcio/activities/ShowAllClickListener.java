@@ -14,6 +14,6 @@ class ShowAllClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Same request shape as SectionClickListener, but with an empty id and the third flag set.
-		activity.loadNews(new NewsRequest("", false, true), false);
+		activity.loadRequest(new NewsRequest("", false, true), false);
 	}
 }

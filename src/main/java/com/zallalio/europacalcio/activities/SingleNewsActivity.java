@@ -8,6 +8,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.ZoomControls;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zallalio.europacalcio.R;
 import com.zallalio.europacalcio.model.NewsItem;
 import com.zallalio.europacalcio.model.RequestType;
@@ -50,7 +51,7 @@ public class SingleNewsActivity extends BaseActivity {
 		catch (Exception e) {
 		}
 		// Closes when offline or when no id was found.
-		if (requestManager.isOnline() && !FormatUtils.isEmpty(newsId)) {
+		if (preferences.isNetworkAvailable() && !FormatUtils.isEmpty(newsId)) {
 			registerDisplayReceiver();
 		} else {
 			finish();
@@ -101,7 +102,7 @@ public class SingleNewsActivity extends BaseActivity {
 		bodyView.setOnClickListener(clickListener);
 
 		showLoading(true);
-		requestManager.requestNewsItem(newsId);
+		preferences.fetchViewNews(newsId);
 	}
 
 	private void showNews(NewsItem newsItem) {
@@ -117,7 +118,7 @@ public class SingleNewsActivity extends BaseActivity {
                 titleView.setText(Html.fromHtml(temp));
 			}
             imageView.setVisibility(View.GONE);
-            com.b.a.b.g.a().a(newsItem.getImage(), imageView, new NewsImageListener(this));
+            ImageLoader.getInstance().displayImage(newsItem.getImage(), imageView, new ImageLoadingListener(this));
 
             // A null date throws here and goes to the retry path.
             dateView.setText(getString(R.string.published) + " "
@@ -142,7 +143,7 @@ public class SingleNewsActivity extends BaseActivity {
 				dialog.show();
 			} else {
 				showLoading(true);
-				requestManager.requestNewsItem(newsId);
+				preferences.fetchViewNews(newsId);
 			}
 		}
 	}

@@ -18,8 +18,8 @@ class TagRemoveListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (holder.activity.countItemsInZone(holder.position) > 0) {
-			holder.activity.pagerAdapter.getPage(0).setLoading(true);
+		if (holder.activity.removeItemsOfZone(holder.position) > 0) {
+			holder.activity.pagerAdapter.getPage(0).update(true);
 
 			String oldSections = SettingsStore.getSection(BaseActivity
 					.getCurrentActivity());

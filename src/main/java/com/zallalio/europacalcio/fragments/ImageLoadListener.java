@@ -3,12 +3,13 @@ package com.zallalio.europacalcio.fragments;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.b.a.b.a.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Makes the image visible only when a non-null bitmap arrives. The other callback always hides it.
  */
-class ImageLoadListener extends com.b.a.b.a.k {
+class ImageLoadListener extends SimpleImageLoadingListener {
 	final NewsFragment fragment;
 	
 	ImageLoadListener(NewsFragment fragment) {
@@ -16,14 +17,14 @@ class ImageLoadListener extends com.b.a.b.a.k {
 	}
 	
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		if(loadedImage != null){
 			fragment.imageView.setVisibility(View.VISIBLE);
 		}
 	}
 	
 	@Override
-	public void a(String imageUri, View view, a_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		fragment.imageView.setVisibility(View.GONE);
 	}
 }

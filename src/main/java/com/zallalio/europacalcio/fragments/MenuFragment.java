@@ -45,7 +45,7 @@ public class MenuFragment extends BaseFragment {
 						View.VISIBLE);
 
 				adapter = new ItemAdapter(context, R.layout.list_row_section,
-						NewsActivity.getController().getLeftMenuItems());
+						NewsActivity.getController().getFeaturedItems());
 
 				View menuHeader = inflater.inflate(
 						R.layout.list_row_section_header, listView, false);
@@ -67,7 +67,7 @@ public class MenuFragment extends BaseFragment {
 						View.GONE);
 
 				adapter = new ItemAdapter(context, R.layout.list_row_section,
-						NewsActivity.getController().getRightMenuItems());
+						NewsActivity.getController().getOtherItems());
 			}
 
 			listView.setAdapter(adapter);
@@ -78,7 +78,7 @@ public class MenuFragment extends BaseFragment {
 
 	@Override
 	public void refresh() {
-		NewsRequest nr = NewsActivity.getController().getCurrentRequest();
+		NewsRequest nr = NewsActivity.getController().getQuery();
 
 		if (adapter != null && nr != null) {
 			if (nr.isLeft() == left) {

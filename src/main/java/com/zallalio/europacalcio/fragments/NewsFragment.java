@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.ViewAnimator;
 import android.widget.ZoomControls;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zallalio.europacalcio.R;
 import com.zallalio.europacalcio.activities.NewsActivity;
 import com.zallalio.europacalcio.list.NewsAdapter;
@@ -93,7 +94,7 @@ public class NewsFragment extends BaseFragment {
 
 		// An open article takes priority. Otherwise the list is refreshed, but only after
 		// createView has created the adapter.
-		if (NewsActivity.getController().isNewsOpen()) {
+		if (NewsActivity.getController().isLoading()) {
 			bindNews();
 			showPage(1);
 		} else if (adapter != null) {
@@ -105,12 +106,12 @@ public class NewsFragment extends BaseFragment {
 
 	private void bindNews() {
 		// Does nothing before bindViews has run or while there is no current news item.
-		if (scrollView != null && NewsActivity.getController().getCurrentNews() != null) {
+		if (scrollView != null && NewsActivity.getController().getSelectedNews() != null) {
 			scrollView.scrollTo(0, 0);
 
-			if (!FormatUtils.isEmpty(NewsActivity.getController().getCurrentNews().getTitle())) {
+			if (!FormatUtils.isEmpty(NewsActivity.getController().getSelectedNews().getTitle())) {
 				String title = EMPHASIS_PATTERN.matcher(
-						STRONG_PATTERN.matcher(NewsActivity.getController().getCurrentNews().getTitle()).replaceAll("<$1b>")
+						STRONG_PATTERN.matcher(NewsActivity.getController().getSelectedNews().getTitle()).replaceAll("<$1b>")
 						).replaceAll("<$1i>");
 				titleView.setText(Html.fromHtml(title));
 			}
@@ -118,16 +119,16 @@ public class NewsFragment extends BaseFragment {
 			// The progress drawable stays until the loader callback. The callback shows the image
 			// view on a bitmap and hides it on the other path.
 			imageView.setImageResource(R.drawable.progress);
-			com.b.a.b.g.a().a(NewsActivity.getController().getCurrentNews().getImage(),
+			ImageLoader.getInstance().displayImage(NewsActivity.getController().getSelectedNews().getImage(),
 					imageView, new ImageLoadListener(this));
 
 			dateView.setText(context.getString(R.string.published)
 					+ " "
-					+ FormatUtils.formatRelativeTime(context, NewsActivity.getController().getCurrentNews()
+					+ FormatUtils.formatRelativeTime(context, NewsActivity.getController().getSelectedNews()
 							.getDate().getTime()));
-			editorView.setText(NewsActivity.getController().getCurrentNews().getEditor());
+			editorView.setText(NewsActivity.getController().getSelectedNews().getEditor());
 
-			String body = NewsActivity.getController().getCurrentNews().getBody();
+			String body = NewsActivity.getController().getSelectedNews().getBody();
 
 			if (!FormatUtils.isEmpty(body)) {
 				setFormattedText(bodyView, body);
@@ -186,12 +187,12 @@ public class NewsFragment extends BaseFragment {
 
 		adapter = new NewsAdapter(this.context,
 				R.layout.list_row_news,
-				NewsActivity.getController().getNewsList());
+				NewsActivity.getController().getNews());
 
 		listView.setAdapter(adapter);
-		listView.setOnItemClickListener(NewsActivity.getController().getNewsClickListener());
+		listView.setOnItemClickListener(NewsActivity.getController().getItemClickListener());
 		listView.setOnScrollListener(NewsActivity.getController().getScrollListener());
-		listView.setOnRefreshListener(NewsActivity.getController().getRefreshListener());
+		listView.setOnRefreshListener(NewsActivity.getController().getPaginator());
 
 		zoomControls = (ZoomControls) contentView
 				.findViewById(R.id.zoomControls);

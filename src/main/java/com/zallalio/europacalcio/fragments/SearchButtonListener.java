@@ -15,6 +15,6 @@ class SearchButtonListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Passes the search box rather than the clicked button, so the shared listener receives
 		// the text field.
-		NewsActivity.getController().getSearchClickListener().onClick(menuFragment.searchBox);
+		NewsActivity.getController().getClickListener().onClick(menuFragment.searchBox);
 	}
 }

@@ -2,11 +2,11 @@ package com.zallalio.europacalcio.list;
 
 import android.view.View;
 
-import com.b.a.b.a.a_2;
-import com.b.a.b.a.k;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.zallalio.europacalcio.R;
 
-class ImageErrorCallback extends k {
+class ImageErrorCallback extends SimpleImageLoadingListener {
 	final ItemAdapter adapter;
 	final TeamViewHolder holder;
 	ImageErrorCallback(ItemAdapter adapter, TeamViewHolder holder) {
@@ -14,7 +14,7 @@ class ImageErrorCallback extends k {
 		this.holder = holder;
 	}
 	@Override
-	public void a(String imageUri, View view, a_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		// Puts the launcher icon in the row's image view whenever this callback runs.
 		holder.image.setImageResource(R.drawable.ic_launcher);
 	}

@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zallalio.europacalcio.R;
 
 import java.util.List;
@@ -91,9 +91,9 @@ public class ItemAdapter extends ArrayAdapter
 			
 			// When no bitmap comes back for the full image URL, the thumbnail URL is requested
 			// into the view instead.
-			Bitmap bitmap = g.a().a(item.getImageUrl());
+			Bitmap bitmap = ImageLoader.getInstance().loadImageSync(item.getImageUrl());
 			if (bitmap == null) {
-				g.a().a(item.getThumbUrl(), holder.image, new ImageErrorCallback(this, holder));
+				ImageLoader.getInstance().displayImage(item.getThumbUrl(), holder.image, new ImageErrorCallback(this, holder));
 			} else {
 				holder.image.setImageBitmap(bitmap);
 			}

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.b.g;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zallalio.europacalcio.R;
 import com.zallalio.europacalcio.model.NewsItem;
 import com.zallalio.utils.FormatUtils;
@@ -87,7 +87,7 @@ public class NewsAdapter extends ArrayAdapter
 			// Hidden first so a recycled row doesn't show its previous image;
 			// NewsImageLoadListener reveals it only for a non-null bitmap.
 			holder.image.setVisibility(View.GONE);
-			g.a().a(item.getImage(), holder.image, new NewsImageLoadListener(this, holder));
+			ImageLoader.getInstance().displayImage(item.getImage(), holder.image, new NewsImageLoadListener(this, holder));
 			
 			holder.titleView.setText(item.getTitle());
 			// Dated items stretch the image to fill the view, while undated ones keep it centered

@@ -3,9 +3,9 @@ package com.zallalio.europacalcio.list;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.b.a.b.a.k;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-class NewsImageLoadListener extends k {
+class NewsImageLoadListener extends SimpleImageLoadingListener {
 	final NewsAdapter adapter;
 	final NewsViewHolder holder;
 	NewsImageLoadListener(NewsAdapter adapter, NewsViewHolder holder) {
@@ -13,7 +13,7 @@ class NewsImageLoadListener extends k {
 		this.holder = holder;
 	}
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		// A null bitmap leaves the image hidden, as NewsAdapter set it.
 		if (loadedImage != null) {
 			holder.image.setVisibility(View.VISIBLE);
