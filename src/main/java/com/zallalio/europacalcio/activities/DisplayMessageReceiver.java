@@ -22,7 +22,7 @@ class DisplayMessageReceiver extends WakefulBroadcastReceiver {
         final Context currentContext = BaseActivity.getCurrentActivity();
         // Only the activity currently shown handles the broadcast; for ordered broadcasts the
         // others report RESULT_CANCELED.
-        if (context == currentContext) {
+        if (activity == currentContext) {
             try {
                 final String requestTypeKey = intent.getStringExtra("message");
                 // A missing or unknown name throws, and the broadcast is dropped.

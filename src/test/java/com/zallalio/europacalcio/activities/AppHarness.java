@@ -1,0 +1,121 @@
+package com.zallalio.europacalcio.activities;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.zallalio.europacalcio.R;
+import com.zallalio.europacalcio.model.NewsItem;
+import com.zallalio.utils.ApiClient;
+
+import newsserver.NewsServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Does the host's part for the tests: the news server stand-in from stubs/ on a local port with the
+ * proxy setting pointed at it, the app's static state back to a fresh start, and the main looper
+ * run (with its clock) until the app has done what a test waits for.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+
+    protected NewsServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        startServer(new File("stubs/news.json"));
+        NewsActivity.menu.getFeaturedItems().clear();
+        NewsActivity.menu.getOtherItems().clear();
+        NewsActivity.menu.setNews(new ArrayList<NewsItem>());
+        NewsActivity.menu.setQuery(null);
+        NewsActivity.menu.setSelectedNews(null);
+        NewsActivity.menu.setLoading(false);
+        NewsActivity.newsId = null;
+        ((Collection<?>) staticField(NewsActivity.class, "history")).clear();
+        Map<?, ?> methodEnabled = (Map<?, ?>) staticField(ApiClient.class, "methodEnabled");
+        if (methodEnabled != null) {
+            methodEnabled.clear();
+        }
+    }
+
+    protected void startServer(File data) throws Exception {
+        server = new NewsServer(data);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        ImageLoader.getInstance().destroy();
+    }
+
+    private static Object staticField(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    /** Runs the main looper, 50 ms of its clock a turn, until done holds. */
+    public static void runUntil(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000L;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Launches the app as its launcher does and returns the splash, run until it ends. */
+    protected ActivityController<SplashActivity> launchSplash() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        runUntil(() -> splash.get().isFinishing());
+        return splash;
+    }
+
+    /** Launches the app and returns the NewsActivity that the splash opened, its list loaded. */
+    protected NewsActivity launch() {
+        ActivityController<SplashActivity> splash = launchSplash();
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        splash.pause().stop().destroy();
+        NewsActivity activity = Robolectric.buildActivity(NewsActivity.class, next).setup().get();
+        runUntil(() -> !activity.loading && !NewsActivity.menu.getNews().isEmpty());
+        return activity;
+    }
+
+    /** The titles the news list of page 1 shows, as its adapter binds them. */
+    protected static List<String> shownTitles(NewsActivity activity) {
+        ListView list = (ListView) activity.pagerAdapter.getPageView(1).findViewById(R.id.lvNews);
+        List<String> titles = new ArrayList<String>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            titles.add(((android.widget.TextView) row.findViewById(R.id.title)).getText().toString());
+        }
+        return titles;
+    }
+}
