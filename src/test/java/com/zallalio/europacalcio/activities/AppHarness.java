@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zallalio.europacalcio.R;
@@ -39,6 +40,8 @@ import java.util.function.BooleanSupplier;
 public abstract class AppHarness {
 
     protected NewsServer server;
+    /** The NewsActivity that launch() reached. */
+    protected ActivityController<NewsActivity> news;
 
     @Before
     public void startServer() throws Exception {
@@ -103,9 +106,37 @@ public abstract class AppHarness {
         ActivityController<SplashActivity> splash = launchSplash();
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         splash.pause().stop().destroy();
-        NewsActivity activity = Robolectric.buildActivity(NewsActivity.class, next).setup().get();
+        news = Robolectric.buildActivity(NewsActivity.class, next).setup();
+        NewsActivity activity = news.get();
         runUntil(() -> !activity.loading && !NewsActivity.menu.getNews().isEmpty());
         return activity;
+    }
+
+    /** The rows that the menu of page 0 or 2 shows, as its adapter binds them. */
+    protected static List<View> menuRows(NewsActivity activity, int page) {
+        ListView list = (ListView) activity.pagerAdapter.getPageView(page).findViewById(R.id.lvMenuItems);
+        List<View> rows = new ArrayList<View>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            rows.add(list.getAdapter().getView(i, null, list));
+        }
+        return rows;
+    }
+
+    protected static List<String> menuNames(NewsActivity activity, int page) {
+        List<String> names = new ArrayList<String>();
+        for (View row : menuRows(activity, page)) {
+            names.add(((TextView) row.findViewById(R.id.name)).getText().toString());
+        }
+        return names;
+    }
+
+    protected static View menuRow(NewsActivity activity, int page, String name) {
+        return menuRows(activity, page).get(menuNames(activity, page).indexOf(name));
+    }
+
+    /** Runs until the news list has its answer. */
+    protected static void waitForList(NewsActivity activity) {
+        runUntil(() -> !activity.loading);
     }
 
     /** The titles the news list of page 1 shows, as its adapter binds them. */
@@ -114,7 +145,7 @@ public abstract class AppHarness {
         List<String> titles = new ArrayList<String>();
         for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
-            titles.add(((android.widget.TextView) row.findViewById(R.id.title)).getText().toString());
+            titles.add(((TextView) row.findViewById(R.id.title)).getText().toString());
         }
         return titles;
     }
