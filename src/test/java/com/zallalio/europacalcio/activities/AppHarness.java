@@ -46,6 +46,11 @@ public abstract class AppHarness {
     @Before
     public void startServer() throws Exception {
         startServer(new File("stubs/news.json"));
+        newProcess();
+    }
+
+    /** Puts the app's static state back as a new process has it. */
+    protected static void newProcess() throws Exception {
         NewsActivity.menu.getFeaturedItems().clear();
         NewsActivity.menu.getOtherItems().clear();
         NewsActivity.menu.setNews(new ArrayList<NewsItem>());

@@ -1,9 +1,10 @@
 package com.zallalio.europacalcio.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+
+import java.util.Arrays;
 
 public class LaunchTest extends AppHarness {
 
@@ -13,7 +14,8 @@ public class LaunchTest extends AppHarness {
 
         assertEquals(1, activity.viewPager.getCurrentItem());
         assertEquals("", NewsActivity.menu.getQuery().getId());
-        assertEquals(5, shownTitles(activity).size());
-        assertTrue(shownTitles(activity).contains("Champions League"));
+        // Newest first, the undated section item leading; a later page may follow already.
+        assertEquals(Arrays.asList("Champions League", "<strong>Milan</strong> wins at home", "Inter answers",
+                "<strong>Juventus</strong> wins at home", "Roma <em>draws</em> away"), shownTitles(activity).subList(0, 5));
     }
 }
