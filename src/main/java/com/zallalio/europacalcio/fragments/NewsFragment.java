@@ -34,7 +34,7 @@ public class NewsFragment extends BaseFragment {
 	 * "../news/some-title-123.html" gives 123. Relative ".." links match as well as absolute ones.
 	 */
 	private static final Pattern LINK_PATTERN = Pattern.compile(
-			"<a href=\"(\\.\\.|(http://)?(www\\.)?newsportal\\.example)/news/.+-([0-9]+)\\.html\".*?>",
+			"<a href=\"(\\.\\.|(http://)?(www\\.)?newsportal\\.example)/news/[^\"]+-([0-9]+)\\.html\".*?>",
 			Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 	/**
 	 * $1 keeps the slash of a closing tag, so "</strong>" becomes "</b>" and "</em>" becomes
