@@ -112,8 +112,10 @@ public class PullToRefreshListView extends ListView implements OnScrollListener 
 	 */
 	@Override
 	public void setAdapter(ListAdapter adapter) {
-		super.setAdapter(adapter);
+		// Registered first so that it is told of a change after the ListView's own observer,
+		// which would otherwise keep the old first row.
 		adapter.registerDataSetObserver(new AdapterChangeObserver(this));
+		super.setAdapter(adapter);
 		scrollToFirstItem();
 	}
 
@@ -326,6 +328,6 @@ public class PullToRefreshListView extends ListView implements OnScrollListener 
 		if (isAdapterEmpty())
 			setSelection(0);
 		else
-			setSelectionAfterHeaderView();
+			setSelection(1);
 	}
 }

@@ -269,8 +269,10 @@ public class NewsActivity extends BaseActivity {
 					}
 				} else {
 					ToastUtils.showToast(getCurrentActivity(), R.string.connection_down);
+					loading = false;
 				}
 			} else {
+				loading = false;
 				// A cached section is redrawn only when it differs from the one shown; otherwise
 				// only the open article is closed.
 				if (sameQuery == false) {

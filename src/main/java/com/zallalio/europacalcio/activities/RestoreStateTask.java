@@ -46,9 +46,6 @@ class RestoreStateTask extends AsyncTask<Void, Void, Void> {
      * lastNewsId.
      */
     protected void restoreState(Void result) {
-        // Restore tabs state
-        activity.viewPager.setCurrentItem(arguments.getInt("currentItem", 1));
-
         // Restore selected section
         NewsActivity.menu.setQuery((NewsRequest) arguments.getSerializable("lastHistory"));
         NewsActivity.newsId = arguments.getString("lastNewsId");
@@ -63,6 +60,9 @@ class RestoreStateTask extends AsyncTask<Void, Void, Void> {
         if (newsIdFinal != null && NewsActivity.savedState2.getViewedNews().containsKey(newsIdFinal)) {
             activity.showNews(NewsActivity.savedState2.getViewedNews().get(newsIdFinal));
         }
+
+        // Restore tabs state last, since showing the news moves to page 1
+        activity.viewPager.setCurrentItem(arguments.getInt("currentItem", 1));
     }
     
 }

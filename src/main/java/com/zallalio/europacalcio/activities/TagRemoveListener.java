@@ -24,14 +24,13 @@ class TagRemoveListener implements View.OnClickListener {
 			String oldSections = SettingsStore.getSection(BaseActivity
 					.getCurrentActivity());
 			if (!FormatUtils.isEmpty(oldSections)) {
-				// The pattern also drops one preceding comma, so removing "B" from "A,B,C" leaves
-				// "A,C".
-				String newSections = oldSections.replaceAll(",?"
-						+ holder.sectionName, "");
+				// Only the whole entry goes, with one comma, so removing "B" from "A,B,C" leaves
+				// "A,C" and from "B,A B" leaves "A B".
+				String newSections = ("," + oldSections + ",").replace(","
+						+ holder.sectionName + ",", ",").replaceAll("^,|,$", "");
 				SettingsStore.setSection(BaseActivity.getCurrentActivity(),
 						newSections);
 			}
-			holder.activity.sectionCount--;
 		}
 	}
 }

@@ -80,18 +80,25 @@ public class ListTest extends AppHarness {
     }
 
     @Test
-    public void scrollingToTheEndAppendsPagesWhileTheServerHasMore() {
+    public void scrollingToTheEndAppendsPagesWhileTheServerHasMoreAndANewListOpensAtItsTop() {
         NewsActivity activity = launch();
         activity.loadRequest(new NewsRequest("1", false, true), false);
         waitForList(activity);
         NewsResponse cached = NewsActivity.savedState2.getNewsBySection().get("1");
+        // Scrolled as a finger does, in touch mode, where a list keeps its offset unless told.
+        newsList(activity).getViewRootImpl().touchModeChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
         for (int row = 0; row < newsList(activity).getCount(); row++) {
-            newsList(activity).setSelection(row);
+            newsList(activity).scrollListBy(200);
             shadowOf(Looper.getMainLooper()).idle();
             runUntil(() -> !activity.loading || cached.getNews().size() == cached.getRecordCount());
         }
         assertEquals(12, shownTitles(activity).size());
         assertEquals(2, NewsActivity.savedState2.getNewsBySection().get("1").getCurrentPage());
+
+        activity.loadRequest(new NewsRequest("", false, true), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, newsList(activity).getFirstVisiblePosition());
     }
 
     private static NewsResponse page(int number, String... ids) {
@@ -227,20 +234,26 @@ public class ListTest extends AppHarness {
     }
 
     @Test
-    public void recreationRestoresPageSectionAndArticle() {
+    public void recreationRestoresPageSectionAndArticleAndFetchesGoOn() {
         NewsActivity activity = launch();
-        activity.loadRequest(new NewsRequest("1", false, true), false);
-        waitForList(activity);
-        activity.openNews("101");
-        runUntil(() -> NewsActivity.menu.isLoading());
+        activity.showPage(2);
         news.recreate();
         NewsActivity restored = news.get();
-        runUntil(() -> restored.ready && new NewsRequest("1", false, true).equals(NewsActivity.menu.getQuery())
-                && NewsActivity.menu.isLoading());
+        runUntil(() -> restored.ready && restored.viewPager.getCurrentItem() == 2);
         assertNotSame(activity, restored);
-        assertEquals(1, restored.viewPager.getCurrentItem());
-        assertEquals(1, ((ViewAnimator) restored.findViewById(R.id.viewAnimator)).getDisplayedChild());
+
+        restored.loadRequest(new NewsRequest("5", false, false), false);
+        waitForList(restored);
+        assertEquals(Arrays.asList("Bayern beats Dortmund"), shownTitles(restored));
+        restored.openNews("101");
+        runUntil(() -> NewsActivity.menu.isLoading());
+        news.recreate();
+        NewsActivity again = news.get();
+        runUntil(() -> again.ready && new NewsRequest("5", false, false).equals(NewsActivity.menu.getQuery())
+                && NewsActivity.menu.isLoading());
+        assertEquals(1, again.viewPager.getCurrentItem());
+        assertEquals(1, ((ViewAnimator) again.findViewById(R.id.viewAnimator)).getDisplayedChild());
         assertEquals("Milan wins at home",
-                ((TextView) restored.findViewById(R.id.txtTitleNews)).getText().toString());
+                ((TextView) again.findViewById(R.id.txtTitleNews)).getText().toString());
     }
 }

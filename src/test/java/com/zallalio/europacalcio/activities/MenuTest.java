@@ -106,23 +106,29 @@ public class MenuTest extends AppHarness {
     }
 
     @Test
-    public void deletingATagTakesItOutOfTheStoredListAndTheMenu() {
+    public void deletingATagTakesOnlyItsWholeEntryOutOfTheStoredListAndTheMenu() {
         NewsActivity activity = launch();
         activity.showPage(0);
-        for (String tag : new String[] {"roma", "lazio", "genoa"}) {
+        for (String tag : new String[] {"lazio", "roma", "la roma"}) {
             addTag(activity, tag);
             waitForList(activity);
         }
-        assertEquals("ROMA,LAZIO,GENOA", SettingsStore.getSection(activity));
+        assertEquals("LAZIO,ROMA,LA ROMA", SettingsStore.getSection(activity));
 
-        menuRow(activity, 0, "LAZIO *").performLongClick();
+        menuRow(activity, 0, "ROMA *").performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonMiddle).performClick();
-        assertEquals("ROMA,LAZIO,GENOA", SettingsStore.getSection(activity));
+        assertEquals("LAZIO,ROMA,LA ROMA", SettingsStore.getSection(activity));
 
-        menuRow(activity, 0, "LAZIO *").performLongClick();
+        menuRow(activity, 0, "ROMA *").performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.buttonLeft).performClick();
-        assertEquals("ROMA,GENOA", SettingsStore.getSection(activity));
-        assertEquals(Arrays.asList("Home", "Serie A", "Champions League", "Premier League", "ROMA *", "GENOA *"),
+        assertEquals("LAZIO,LA ROMA", SettingsStore.getSection(activity));
+        // A tag added after a delete gets an id of its own, so deleting it leaves the others.
+        addTag(activity, "pisa");
+        waitForList(activity);
+        menuRow(activity, 0, "PISA *").performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonLeft).performClick();
+        assertEquals("LAZIO,LA ROMA", SettingsStore.getSection(activity));
+        assertEquals(Arrays.asList("Home", "Serie A", "Champions League", "Premier League", "LAZIO *", "LA ROMA *"),
                 menuNames(activity, 0));
     }
 
