@@ -236,6 +236,10 @@ public class ListTest extends AppHarness {
     @Test
     public void recreationRestoresPageSectionAndArticleAndFetchesGoOn() {
         NewsActivity activity = launch();
+        // A further page first, so that the restored list asks for none, whose answer would move
+        // the pager to the list.
+        activity.loadRequest(new NewsRequest("", false, true), true);
+        waitForList(activity);
         activity.showPage(2);
         news.recreate();
         NewsActivity restored = news.get();
