@@ -274,10 +274,11 @@ public class NewsActivity extends BaseActivity {
 			} else {
 				loading = false;
 				// A cached section is redrawn only when it differs from the one shown; otherwise
-				// only the open article is closed.
+				// only the open article is closed, and the end-of-list trigger (forceUpdate) leaves
+				// the pager where it is.
 				if (sameQuery == false) {
 					showNewsResponse(savedState2.getNewsBySection().get(request.getId()));
-				} else if (viewPager.getCurrentItem() != 1) {
+				} else if (!forceUpdate && viewPager.getCurrentItem() != 1) {
 					menu.setLoading(false);
 					showPage(1); // Leva la notizia singola
 				}

@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.zallalio.europacalcio.R;
 import com.zallalio.europacalcio.model.NewsRequest;
+import com.zallalio.utils.PullToRefreshListView;
 import com.zallalio.utils.SettingsStore;
 
 import org.junit.Test;
@@ -45,6 +46,15 @@ public class MenuTest extends AppHarness {
                 shadowOf(menuRow(activity, 2, "Bundesliga").getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.list_selector,
                 shadowOf(menuRow(activity, 2, "La Liga").getBackground()).getCreatedFromResId());
+        // The end-of-list trigger of a list that the section fills whole leaves the menu open; a
+        // tap on the section shown goes back to the list.
+        activity.findViewById(R.id.btMenuRight).performClick();
+        runUntil(() -> activity.viewPager.getCurrentItem() == 2);
+        PullToRefreshListView list = (PullToRefreshListView) activity.pagerAdapter.getPageView(1).findViewById(R.id.lvNews);
+        list.onScroll(list, 0, 1, 2);
+        assertEquals(2, activity.viewPager.getCurrentItem());
+        menuRow(activity, 2, "Bundesliga").performClick();
+        assertEquals(1, activity.viewPager.getCurrentItem());
 
         activity.showPage(0);
         runUntil(() -> activity.viewPager.getCurrentItem() == 0);
