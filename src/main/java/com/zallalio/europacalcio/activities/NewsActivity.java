@@ -1,6 +1,7 @@
 package com.zallalio.europacalcio.activities;
 
 import android.content.res.Configuration;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
@@ -154,7 +155,8 @@ public class NewsActivity extends BaseActivity {
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		new RestoreStateTask(this, savedInstanceState).execute();
+		// Not on the serial executor: the fetches that it waits for run there.
+		new RestoreStateTask(this, savedInstanceState).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -251,10 +252,18 @@ public class ListTest extends AppHarness {
         assertEquals(Arrays.asList("Bayern beats Dortmund"), shownTitles(restored));
         restored.openNews("101");
         runUntil(() -> NewsActivity.menu.isLoading());
-        news.recreate();
+        // Recreated step by step, so that a fetch starts while the restore still waits.
+        Bundle state = new Bundle();
+        news.saveInstanceState(state).pause().stop().destroy();
+        news = Robolectric.buildActivity(NewsActivity.class, restored.getIntent());
+        news.create(state).start().restoreInstanceState(state).postCreate(state).resume();
         NewsActivity again = news.get();
-        runUntil(() -> again.ready && new NewsRequest("5", false, false).equals(NewsActivity.menu.getQuery())
+        runUntil(() -> again.ready);
+        again.loadRequest(new NewsRequest("3", false, true), false);
+        news.visible();
+        runUntil(() -> new NewsRequest("5", false, false).equals(NewsActivity.menu.getQuery())
                 && NewsActivity.menu.isLoading());
+        assertTrue(NewsActivity.savedState2.getNewsBySection().containsKey("3"));
         assertEquals(1, again.viewPager.getCurrentItem());
         assertEquals(1, ((ViewAnimator) again.findViewById(R.id.viewAnimator)).getDisplayedChild());
         assertEquals("Milan wins at home",
