@@ -117,15 +117,16 @@ public class ApiClient {
 
 	private synchronized String readStream(final InputStream in) throws IOException {
 
-	    final StringBuilder sb = new StringBuilder();
+	    // Decoded once at the end, so a character split between two reads stays whole.
+	    final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 	    byte[] buffer = new byte[8192];
 	    int length;
 
 	    while ((length = in.read(buffer, 0, buffer.length)) != -1) {
-	        sb.append(new String(buffer, 0, length, "UTF-8"));
+	        bytes.write(buffer, 0, length);
 	    }
 
-	    return sb.toString();   
+	    return bytes.toString("UTF-8");   
 	}
 	
 	NewsResponse sendRequest (Request r, int attempt) {

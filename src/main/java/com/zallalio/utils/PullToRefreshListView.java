@@ -274,7 +274,8 @@ public class PullToRefreshListView extends ListView implements OnScrollListener 
 	}
 
 	/**
-	 * Locks the header in REFRESHING and clears the arrow drawable; resetHeader restores it.
+	 * Locks the header in REFRESHING, showing only its progress, and clears the arrow drawable;
+	 * resetHeader restores it.
 	 */
 	public void showLoading()
 	{
@@ -284,6 +285,7 @@ public class PullToRefreshListView extends ListView implements OnScrollListener 
 		headerText.setVisibility(View.GONE);
 		arrowImage.setVisibility(View.GONE);
 		arrowImage.setImageDrawable(null);
+		progressView.setVisibility(View.VISIBLE);
 		state = REFRESHING;
 	}
 

@@ -81,6 +81,8 @@ public abstract class RecyclingPagerAdapter<T> extends PagerAdapter {
 					container.removeView(view);
 					recycledViews.add(view);
 					iterator.remove();
+					// The next child has moved into this index.
+					--index;
 					break;
 				}
 			}

@@ -23,9 +23,10 @@ final class ToastRunnable implements Runnable {
         else {
             ToastUtils.toast.setText(messageRes);
         }
-        // If the visibility check throws, the exception is swallowed and nothing is shown.
+        // A text toast of a recent platform has no view, and is shown by the system itself.
+        // Errors while showing are swallowed.
         try {
-            if (!ToastUtils.toast.getView().isShown()) {
+            if (ToastUtils.toast.getView() == null || !ToastUtils.toast.getView().isShown()) {
                 ToastUtils.toast.show();
             }
         }

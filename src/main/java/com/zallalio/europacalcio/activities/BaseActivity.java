@@ -48,6 +48,7 @@ public abstract class BaseActivity extends Activity {
     protected ApiClient preferences;
     Bundle savedState;
     protected int retryCount;
+    private boolean destroyed;
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
 
@@ -78,6 +79,7 @@ public abstract class BaseActivity extends Activity {
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
         unregisterDisplayReceiver();
         super.onDestroy();
     }
@@ -145,7 +147,9 @@ public abstract class BaseActivity extends Activity {
             try {
                 final IntentFilter intentFilter = new IntentFilter(
                         getPackageName() + ".DISPLAY_MESSAGE");
-                registerReceiver(displayReceiver, intentFilter);
+                // Only senders holding the app's own signature permission reach it.
+                registerReceiver(displayReceiver, intentFilter,
+                        getPackageName() + ".permission.DISPLAY_MESSAGE", null);
                 activeReceivers.put(displayReceiver, currentActivity);
             } catch (Exception recEx) {
             }
@@ -153,8 +157,9 @@ public abstract class BaseActivity extends Activity {
     }
 
     private void unregisterDisplayReceiver() {
-        // Unregistered only when finishing; on a plain pause the receiver stays registered.
-        if (isFinishing() && activeReceivers.containsKey(displayReceiver)) {
+        // Unregistered when finishing or destroyed (a recreation does not finish); on a plain pause
+        // the receiver stays registered.
+        if ((isFinishing() || destroyed) && activeReceivers.containsKey(displayReceiver)) {
             try {
                 unregisterReceiver(displayReceiver);
                 activeReceivers.remove(displayReceiver);

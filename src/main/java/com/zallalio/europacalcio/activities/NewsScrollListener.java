@@ -23,9 +23,9 @@ class NewsScrollListener implements AbsListView.OnScrollListener {
             if (activity.loading && maxScroll > activity.newsIndex) {
                 activity.newsIndex = maxScroll;
             }
-            // Loads more when the bottom visible row is the one before last: 20 rows, first 12 and
-            // 7 visible give 19.
-            if (!activity.loading && firstVisibleItem + visibleItemCount == maxScroll) {
+            // Loads more when the bottom visible row is the one before last or the last: 20 rows,
+            // first 12 and 7 visible give 19, first 13 and 7 visible give 20.
+            if (!activity.loading && firstVisibleItem + visibleItemCount >= maxScroll) {
                 activity.loadRequest(NewsActivity.menu.getQuery(), true);
             }
         }

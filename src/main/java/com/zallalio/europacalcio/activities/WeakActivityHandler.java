@@ -18,8 +18,11 @@ public class WeakActivityHandler extends Handler {
 
     @Override
     public void handleMessage(final Message msg) {
-        // Every message is passed on to the activity's onMessage.
-        activityRef.get().onMessage(msg);
+        // Every message is passed on to the activity's onMessage, while the activity is there.
+        final BaseActivity activity = activityRef.get();
+        if (activity != null) {
+            activity.onMessage(msg);
+        }
     }
 
 }

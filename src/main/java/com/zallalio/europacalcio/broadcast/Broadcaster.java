@@ -21,6 +21,7 @@ public final class Broadcaster {
 		intent.putExtra("response", response);
 		intent.putExtra("service", service);
 
-		ctx.sendOrderedBroadcast(intent, null);
+		// Only receivers holding the app's own signature permission get it.
+		ctx.sendOrderedBroadcast(intent, ctx.getPackageName() + ".permission.DISPLAY_MESSAGE");
 	}
 }

@@ -21,16 +21,17 @@ public class ListState implements Serializable {
 	
 	private NewsRequest query;
 	private NewsItem selectedNews;
-	private List<ListItem> featuredItems = new ArrayList<ListItem>();
-	private List<ListItem> otherItems = new ArrayList<ListItem>();
+	// The items and listeners belong to the screen, so they are not serialized.
+	private transient List<ListItem> featuredItems = new ArrayList<ListItem>();
+	private transient List<ListItem> otherItems = new ArrayList<ListItem>();
 	/**
 	 * Final and filled in place, so anyone holding getNews() sees later setNews calls.
 	 */
 	private final List<NewsItem> news = new ArrayList<NewsItem>();
-	private View.OnClickListener clickListener;
-	private AdapterView.OnItemClickListener itemClickListener;
-	private OnRefreshListener paginator;
-	private AbsListView.OnScrollListener scrollListener;
+	private transient View.OnClickListener clickListener;
+	private transient AdapterView.OnItemClickListener itemClickListener;
+	private transient OnRefreshListener paginator;
+	private transient AbsListView.OnScrollListener scrollListener;
 	private boolean loading;
 	
 	public NewsRequest getQuery() {

@@ -24,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -69,6 +71,19 @@ public abstract class AppHarness {
         server = new NewsServer(data);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+    }
+
+    /** Serves, in place of stubs/news.json, a copy with each text given replaced: from, to, from, to... */
+    protected void startServer(String... replacements) throws Exception {
+        server.stop();
+        File data = File.createTempFile("news", ".json", new File("stubs"));
+        data.deleteOnExit();
+        String text = new String(Files.readAllBytes(new File("stubs/news.json").toPath()), StandardCharsets.UTF_8);
+        for (int i = 0; i < replacements.length; i += 2) {
+            text = text.replace(replacements[i], replacements[i + 1]);
+        }
+        Files.write(data.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        startServer(data);
     }
 
     @After

@@ -76,6 +76,17 @@ public class ArticleTest extends AppHarness {
     }
 
     @Test
+    public void anArticleKeepsCharactersThatTheAnswerSplitsBetweenReads() throws Exception {
+        // Three-byte characters, well past the 8192 bytes that the app reads at a time.
+        String euros = "\u20ac".repeat(10000);
+        startServer("Inter played on Sunday.", euros);
+        NewsActivity activity = launch();
+        activity.openNews("102");
+        runUntil(() -> NewsActivity.menu.isLoading());
+        assertTrue(text(activity, R.id.txtBodyNews).startsWith(euros + " Full report"));
+    }
+
+    @Test
     public void tappingAnUndatedRowLoadsTheSectionOfItsId() throws Exception {
         NewsActivity activity = launch();
         tapRow(activity, 1);

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
@@ -24,6 +25,7 @@ import com.zallalio.europacalcio.model.NewsRequest;
 import com.zallalio.europacalcio.model.NewsResponse;
 import com.zallalio.europacalcio.model.SavedState;
 import com.zallalio.utils.MessageDialog;
+import com.zallalio.utils.PullToRefreshListView;
 import com.zallalio.utils.SettingsStore;
 
 import org.junit.Test;
@@ -31,11 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.net.ServerSocket;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -72,7 +72,10 @@ public class ListTest extends AppHarness {
         NewsResponse before = NewsActivity.savedState2.getNewsBySection().get("");
         List<String> titles = shownTitles(activity).subList(0, 5);
         ListView list = newsList(activity);
-        list.getAdapter().getView(0, null, list).performClick();
+        View header = list.getAdapter().getView(0, null, list);
+        header.performClick();
+        // The header shows its progress until the answer is in.
+        assertEquals(View.VISIBLE, header.findViewById(R.id.pull_to_refresh_progress).getVisibility());
         runUntil(() -> NewsActivity.savedState2.getNewsBySection().get("") != null);
         waitForList(activity);
         assertNotSame(before, NewsActivity.savedState2.getNewsBySection().get(""));
@@ -86,6 +89,12 @@ public class ListTest extends AppHarness {
         activity.loadRequest(new NewsRequest("1", false, true), false);
         waitForList(activity);
         NewsResponse cached = NewsActivity.savedState2.getNewsBySection().get("1");
+        // A fling that lands on the last row asks for the next page too.
+        int before = cached.getNews().size();
+        PullToRefreshListView list = (PullToRefreshListView) newsList(activity);
+        list.onScroll(list, list.getCount() - 2, 2, list.getCount());
+        runUntil(() -> !activity.loading);
+        assertTrue(cached.getNews().size() > before);
         // Scrolled as a finger does, in touch mode, where a list keeps its offset unless told.
         newsList(activity).getViewRootImpl().touchModeChanged(true);
         shadowOf(Looper.getMainLooper()).idle();
@@ -183,18 +192,13 @@ public class ListTest extends AppHarness {
         goOffline();
         ActivityController<SplashActivity> splash = launchSplash();
         assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        assertEquals(splash.get().getString(R.string.connection_down), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void anAlertShowsAndOkOpensTheStoreThenGoesOn() throws Exception {
-        server.stop();
-        File data = File.createTempFile("news", ".json", new File("stubs"));
-        data.deleteOnExit();
-        String text = new String(Files.readAllBytes(new File("stubs/news.json").toPath()), StandardCharsets.UTF_8);
-        Files.write(data.toPath(), text.replace("\"alert\": \"\"", "\"alert\": \"Update the app\"")
-                .replace("\"alertPackageName\": \"\"", "\"alertPackageName\": \"com.example.update\"")
-                .getBytes(StandardCharsets.UTF_8));
-        startServer(data);
+        startServer("\"alert\": \"\"", "\"alert\": \"Update the app\"",
+                "\"alertPackageName\": \"\"", "\"alertPackageName\": \"com.example.update\"");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         runUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog alert = ShadowDialog.getLatestDialog();
@@ -246,6 +250,8 @@ public class ListTest extends AppHarness {
         NewsActivity restored = news.get();
         runUntil(() -> restored.ready && restored.viewPager.getCurrentItem() == 2);
         assertNotSame(activity, restored);
+        // The old activity's receiver went with it.
+        assertEquals(1, shadowOf(restored.getApplication()).getRegisteredReceivers().size());
 
         restored.loadRequest(new NewsRequest("5", false, false), false);
         waitForList(restored);
