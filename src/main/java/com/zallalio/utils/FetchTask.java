@@ -20,10 +20,15 @@ class FetchTask extends AsyncTask<Request, Void, NewsResponse> {
 		
         NewsResponse response = null;
         
-        ApiClient.methodEnabled.put(request.getMethod(), false);
         response = owner.sendRequest(requests[0], 0);
         
         return response;
+    }
+
+    // Set on the calling thread before the background work starts, so a second fetch of the same
+    // type sees it.
+    protected void onPreExecute() {
+    	ApiClient.methodEnabled.put(request.getMethod(), false);
     }
 
     protected void onPostExecute(NewsResponse result) {

@@ -226,7 +226,7 @@ public class PullToRefreshListView extends ListView implements OnScrollListener 
 			case MotionEvent.ACTION_MOVE:
 				pullDistance = (touchY - touchStartY) + touchOffsetStart;
 				if (state != REFRESHING) {
-					if (isVerticalFadingEdgeEnabled())
+					if (isVerticalScrollBarEnabled())
 						setVerticalScrollBarEnabled(false);
 					// Pull damped by 5: with headerHeight 60, a 360 px drag gives padding 60, and
 					// no drag gives -12.

@@ -18,7 +18,8 @@ final class ToastRunnable implements Runnable {
 
     public void run() {
         if (ToastUtils.toast == null) {
-            ToastUtils.toast = Toast.makeText(activity, messageRes, Toast.LENGTH_SHORT);
+            // Built on the application, so the shared toast keeps no activity alive.
+            ToastUtils.toast = Toast.makeText(activity.getApplicationContext(), messageRes, Toast.LENGTH_SHORT);
         }
         else {
             ToastUtils.toast.setText(messageRes);

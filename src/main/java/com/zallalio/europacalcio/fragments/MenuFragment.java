@@ -95,10 +95,11 @@ public class MenuFragment extends BaseFragment {
 				}
 
 				// the left list has the search header in front of its items
+				final int row = left ? pos + 1 : pos;
 				if (pos != -1
-						&& (pos < listView.getFirstVisiblePosition() || pos > listView
+						&& (row < listView.getFirstVisiblePosition() || row > listView
 								.getLastVisiblePosition())) {
-					listView.setSelection(left ? pos + 1 : pos);
+					listView.setSelection(row);
 				}
 			} else {
 				// The request belongs to the other menu, so this one clears its selection and
