@@ -45,7 +45,7 @@ public abstract class BaseActivity extends Activity {
     private final WakefulBroadcastReceiver displayReceiver = new DisplayMessageReceiver(this);
     protected final WeakActivityHandler handler = new WeakActivityHandler(this);
     protected boolean ready;
-    protected ApiClient preferences;
+    protected ApiClient apiClient;
     Bundle savedState;
     protected int retryCount;
     private boolean destroyed;
@@ -74,7 +74,7 @@ public abstract class BaseActivity extends Activity {
         currentActivity = this;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        preferences = ApiClient.getInstance(getCurrentActivity());
+        apiClient = ApiClient.getInstance(getCurrentActivity());
     }
 
     @Override

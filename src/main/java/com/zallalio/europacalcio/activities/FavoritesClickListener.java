@@ -14,6 +14,6 @@ class FavoritesClickListener implements View.OnClickListener {
 		activity.retryCount = 0;
 		activity.showLoading(true);
 		// Loads the item whose id is held in the static NewsActivity.newsId.
-		activity.preferences.fetchViewNews(NewsActivity.newsId);
+		activity.apiClient.fetchViewNews(NewsActivity.newsId);
 	}
 }

@@ -225,7 +225,7 @@ public class NewsActivity extends BaseActivity {
 	void loadRequest(final NewsRequest request, boolean forceUpdate) {
 		// The first request after coming online from an offline start discards cached state and
 		// reloads sections; this request is dropped and the home feed loads once sections arrive.
-		if (!wasOnline && preferences.isNetworkAvailable()) {
+		if (!wasOnline && apiClient.isNetworkAvailable()) {
 			wasOnline = true;
 			menu.getFeaturedItems().clear();
 			menu.getOtherItems().clear();
@@ -233,7 +233,7 @@ public class NewsActivity extends BaseActivity {
 			savedState2 = new SavedState();
 			showLoading(true);
 			retryCount = 0;
-			preferences.fetchSections();
+			apiClient.fetchSections();
 		} else if (request != null) {
 			boolean sameQuery = request.equals(menu.getQuery());
 			if (!sameQuery) {
@@ -257,7 +257,7 @@ public class NewsActivity extends BaseActivity {
 			// Scarica le notizie se la sezione non è in memoria oppure se, forzando l'aggiornamento,
 			// ne ho meno di quelle dichiarate dal server
 			if (existingNews == null || (forceUpdate && existingNews.getRecordCount() > existingNews.getNews().size())) {
-				if (preferences.isNetworkAvailable()) { // Se sono online...
+				if (apiClient.isNetworkAvailable()) { // Se sono online...
 					if (existingNews != null) {
 						// Continues after the last merged page, e.g. currentPage 2 asks for page
 						// 3.
@@ -265,9 +265,9 @@ public class NewsActivity extends BaseActivity {
 					}
 					showLoading(true);
 					if (request.isCustom()) {
-						preferences.fetchCustomNews(request.getId(), pageToLoad);
+						apiClient.fetchCustomNews(request.getId(), pageToLoad);
 					} else {
-						preferences.fetchNews(request.getId(), pageToLoad);
+						apiClient.fetchNews(request.getId(), pageToLoad);
 					}
 				} else {
 					ToastUtils.showToast(getCurrentActivity(), R.string.connection_down);
@@ -339,9 +339,9 @@ public class NewsActivity extends BaseActivity {
 				showLoading(true);
 				loading = true;
 				if (menu.getQuery().isCustom()) {
-					preferences.fetchCustomNews(menu.getQuery().getId(), pageToLoad);
+					apiClient.fetchCustomNews(menu.getQuery().getId(), pageToLoad);
 				} else {
-					preferences.fetchNews(menu.getQuery().getId(), pageToLoad);
+					apiClient.fetchNews(menu.getQuery().getId(), pageToLoad);
 				}
 			}
 		}
@@ -422,7 +422,7 @@ public class NewsActivity extends BaseActivity {
 				dialog.show();
 			} else {
 				showLoading(true);
-				preferences.fetchSections();
+				apiClient.fetchSections();
 			}
 		}
 	}
@@ -478,7 +478,7 @@ public class NewsActivity extends BaseActivity {
 				dialog.show();
 			} else {
 				showLoading(true);
-				preferences.fetchSections();
+				apiClient.fetchSections();
 			}
 		}
 	}
@@ -491,9 +491,9 @@ public class NewsActivity extends BaseActivity {
 		retryCount = 0;
 		if (savedState2.getViewedNews().containsKey(NewsActivity.newsId)) {
 			showNews(savedState2.getViewedNews().get(NewsActivity.newsId));
-		} else if (preferences.isNetworkAvailable()) {
+		} else if (apiClient.isNetworkAvailable()) {
 			showLoading(true);
-			preferences.fetchViewNews(NewsActivity.newsId);
+			apiClient.fetchViewNews(NewsActivity.newsId);
 		} else {
 			ToastUtils.showToast(getCurrentActivity(), R.string.connection_down);
 		}
@@ -555,7 +555,7 @@ public class NewsActivity extends BaseActivity {
 				dialog.show();
 			} else {
 				showLoading(true);
-				preferences.fetchViewNews(newsId);
+				apiClient.fetchViewNews(newsId);
 			}
 		}
 	}

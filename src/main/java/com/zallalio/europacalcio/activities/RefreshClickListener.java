@@ -14,6 +14,6 @@ class RefreshClickListener implements View.OnClickListener {
 		// Resets the retry counter so this refresh starts a new retry sequence.
 		activity.retryCount = 0;
 		activity.showLoading(true);
-		activity.preferences.fetchSections();
+		activity.apiClient.fetchSections();
 	}
 }

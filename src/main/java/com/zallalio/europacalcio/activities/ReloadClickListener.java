@@ -18,10 +18,10 @@ class ReloadClickListener implements View.OnClickListener {
 
 		// Custom menu entries and default ones go through different loaders, both for pageToLoad.
 		if (NewsActivity.menu.getQuery().isCustom()) {
-			activity.preferences.fetchCustomNews(
+			activity.apiClient.fetchCustomNews(
 					NewsActivity.menu.getQuery().getId(), activity.pageToLoad);
 		} else {
-			activity.preferences.fetchNews(
+			activity.apiClient.fetchNews(
 					NewsActivity.menu.getQuery().getId(),
 					activity.pageToLoad);
 		}

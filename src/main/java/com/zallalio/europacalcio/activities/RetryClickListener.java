@@ -15,7 +15,7 @@ class RetryClickListener implements View.OnClickListener {
         // Retries are counted from zero again after a manual retry.
         activity.retryCount = 0;
         activity.showLoading(true);
-        activity.preferences.fetchViewNews(activity.newsId);
+        activity.apiClient.fetchViewNews(activity.newsId);
     }
 
 }

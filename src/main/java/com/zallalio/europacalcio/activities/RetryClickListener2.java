@@ -14,6 +14,6 @@ class RetryClickListener2 implements View.OnClickListener {
 		// Same steps as RefreshClickListener: reset retries, show loading, refresh.
 		activity.retryCount = 0;
 		activity.showLoading(true);
-		activity.preferences.fetchSections();
+		activity.apiClient.fetchSections();
 	}
 }

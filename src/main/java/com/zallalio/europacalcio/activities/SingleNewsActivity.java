@@ -51,7 +51,7 @@ public class SingleNewsActivity extends BaseActivity {
 		catch (Exception e) {
 		}
 		// Closes when offline or when no id was found.
-		if (preferences.isNetworkAvailable() && !FormatUtils.isEmpty(newsId)) {
+		if (apiClient.isNetworkAvailable() && !FormatUtils.isEmpty(newsId)) {
 			registerDisplayReceiver();
 		} else {
 			finish();
@@ -102,7 +102,7 @@ public class SingleNewsActivity extends BaseActivity {
 		bodyView.setOnClickListener(clickListener);
 
 		showLoading(true);
-		preferences.fetchViewNews(newsId);
+		apiClient.fetchViewNews(newsId);
 	}
 
 	private void showNews(NewsItem newsItem) {
@@ -143,7 +143,7 @@ public class SingleNewsActivity extends BaseActivity {
 				dialog.show();
 			} else {
 				showLoading(true);
-				preferences.fetchViewNews(newsId);
+				apiClient.fetchViewNews(newsId);
 			}
 		}
 	}

@@ -37,10 +37,10 @@ public class SplashActivity extends BaseActivity {
 
         // Online, sections are requested and the answer arrives in handleResponse; offline, the
         // saved state is opened after one second.
-        if (preferences.isNetworkAvailable()) {
+        if (apiClient.isNetworkAvailable()) {
             // Each new fetch starts with a fresh retry count.
             retryCount = 0;
-            preferences.fetchSections();
+            apiClient.fetchSections();
 
         } else {
             handler.postDelayed(new Runnable() {
@@ -87,7 +87,7 @@ public class SplashActivity extends BaseActivity {
                         if (retryCount > 2) {
                             showMessageAndFinish(R.string.connection_down, 500L);
                         } else {
-                            preferences.fetchSections();
+                            apiClient.fetchSections();
                         }
                     }
                     break;
