@@ -36,7 +36,7 @@ public class NewsActivity extends BaseActivity {
 	static final ListState menu = new ListState();
 	private static ListItem homeItem;
 	static String newsId;
-	static SavedState savedState2;
+	static SavedState saveBean;
 
 	private boolean wasOnline;
 	boolean loading;
@@ -112,11 +112,11 @@ public class NewsActivity extends BaseActivity {
 		// A fresh start reads the state from the intent, a recreation from the bundle; either way
 		// it must be non-null, since getSections below is outside any try.
 		if (savedInstanceState == null) {
-			savedState2 = (SavedState) getIntent().getSerializableExtra("saveBean");
+			saveBean = (SavedState) getIntent().getSerializableExtra("saveBean");
 		} else {
-			savedState2 = (SavedState) savedInstanceState.getSerializable("saveBean");
+			saveBean = (SavedState) savedInstanceState.getSerializable("saveBean");
 		}
-		loadSections(savedState2.getSections());
+		loadSections(saveBean.getSections());
 		ready = true;
 	}
 
@@ -167,7 +167,7 @@ public class NewsActivity extends BaseActivity {
 			outState.putSerializable("lastHistory", menu.getQuery());
 			outState.putString("lastNewsId", newsId);
 			// Same key initialize reads when savedInstanceState is non-null.
-			outState.putSerializable("saveBean", savedState2);
+			outState.putSerializable("saveBean", saveBean);
 		}
 	}
 
@@ -230,7 +230,7 @@ public class NewsActivity extends BaseActivity {
 			menu.getFeaturedItems().clear();
 			menu.getOtherItems().clear();
 			menu.getFeaturedItems().add(homeItem);
-			savedState2 = new SavedState();
+			saveBean = new SavedState();
 			showLoading(true);
 			retryCount = 0;
 			apiClient.fetchSections();
@@ -253,7 +253,7 @@ public class NewsActivity extends BaseActivity {
 			retryCount = 0;
 			// A new request starts from page 0 unless a cached response continues it below.
 			pageToLoad = 0;
-			NewsResponse existingNews = savedState2.getNewsBySection().get(request.getId());
+			NewsResponse existingNews = saveBean.getNewsBySection().get(request.getId());
 			// Scarica le notizie se la sezione non è in memoria oppure se, forzando l'aggiornamento,
 			// ne ho meno di quelle dichiarate dal server
 			if (existingNews == null || (forceUpdate && existingNews.getRecordCount() > existingNews.getNews().size())) {
@@ -279,7 +279,7 @@ public class NewsActivity extends BaseActivity {
 				// only the open article is closed, and the end-of-list trigger (forceUpdate) leaves
 				// the pager where it is.
 				if (sameQuery == false) {
-					showNewsResponse(savedState2.getNewsBySection().get(request.getId()));
+					showNewsResponse(saveBean.getNewsBySection().get(request.getId()));
 				} else if (!forceUpdate && viewPager.getCurrentItem() != 1) {
 					menu.setLoading(false);
 					showPage(1); // Leva la notizia singola
@@ -303,10 +303,10 @@ public class NewsActivity extends BaseActivity {
 				throw new NullPointerException();
 			}
 			boolean ricaricaDaServer = true;
-			if (savedState2.getNewsBySection().containsKey(menu.getQuery().getId()) == false) {
-				savedState2.getNewsBySection().put(menu.getQuery().getId(), response);
+			if (saveBean.getNewsBySection().containsKey(menu.getQuery().getId()) == false) {
+				saveBean.getNewsBySection().put(menu.getQuery().getId(), response);
 			} else {
-				NewsResponse temp = savedState2.getNewsBySection().get(menu.getQuery().getId());
+				NewsResponse temp = saveBean.getNewsBySection().get(menu.getQuery().getId());
 				if (response.getCurrentPage() > temp.getCurrentPage()) {
 					ricaricaDaServer = false;
 					// An empty later page does not advance currentPage, so the next fetch asks for
@@ -316,7 +316,7 @@ public class NewsActivity extends BaseActivity {
 					}
 					temp.setRecordCount(response.getRecordCount());
 					temp.getNews().addAll(listaNews);
-					savedState2.getNewsBySection().put(menu.getQuery().getId(), temp);
+					saveBean.getNewsBySection().put(menu.getQuery().getId(), temp);
 					listaNews = temp.getNews();
 				}
 			}
@@ -365,27 +365,27 @@ public class NewsActivity extends BaseActivity {
 	 * articles, drops sections with no cached news, then stores JSON.
 	 */
 	private void saveAndFinish() {
-		if (wasOnline && !savedState2.getNewsBySection().isEmpty() && !savedState2.getViewedNews().isEmpty()) {
+		if (wasOnline && !saveBean.getNewsBySection().isEmpty() && !saveBean.getViewedNews().isEmpty()) {
 			// The home feed, loaded with the empty id, is pruned here before the sections.
-			NewsResponse temp = savedState2.getNewsBySection().get("");
+			NewsResponse temp = saveBean.getNewsBySection().get("");
 			if (temp != null && temp.getNews() != null) {
 				for (int j = 0; j < temp.getNews().size(); j++) {
-					if (!savedState2.getViewedNews().containsKey(temp.getNews().get(j).getId())) {
+					if (!saveBean.getViewedNews().containsKey(temp.getNews().get(j).getId())) {
 						temp.getNews().remove(j);
 						// Stepping back revisits the index the next item shifted into.
 						j--;
 					}
 				}
 			}
-			for (int i = 0; i < savedState2.getSections().size(); i++) {
-				NewsResponse result = savedState2.getNewsBySection().get(savedState2.getSections().get(i).getId());
+			for (int i = 0; i < saveBean.getSections().size(); i++) {
+				NewsResponse result = saveBean.getNewsBySection().get(saveBean.getSections().get(i).getId());
 				if (result == null) {
-					savedState2.getSections().remove(i);
+					saveBean.getSections().remove(i);
 					i--;
 				} else {
 					if (result.getNews() != null) {
 						for (int j = 0; j < result.getNews().size(); j++) {
-							if (!savedState2.getViewedNews().containsKey(result.getNews().get(j).getId())) {
+							if (!saveBean.getViewedNews().containsKey(result.getNews().get(j).getId())) {
 								result.getNews().remove(j);
 								j--;
 							}
@@ -393,7 +393,7 @@ public class NewsActivity extends BaseActivity {
 					}
 				}
 			}
-			String save = new Gson().toJson(savedState2);
+			String save = new Gson().toJson(saveBean);
 			SettingsStore.setSave(getCurrentActivity(), save);
 		}
 		
@@ -433,7 +433,7 @@ public class NewsActivity extends BaseActivity {
 	 */
 	private void loadSections(List<Section> sections) {
 		try {
-			savedState2.setSections(sections);
+			saveBean.setSections(sections);
 
 			menu.getFeaturedItems().clear();
 			menu.getOtherItems().clear();
@@ -489,8 +489,8 @@ public class NewsActivity extends BaseActivity {
 	final void openNews(String newsId) {
 		NewsActivity.newsId = newsId;
 		retryCount = 0;
-		if (savedState2.getViewedNews().containsKey(NewsActivity.newsId)) {
-			showNews(savedState2.getViewedNews().get(NewsActivity.newsId));
+		if (saveBean.getViewedNews().containsKey(NewsActivity.newsId)) {
+			showNews(saveBean.getViewedNews().get(NewsActivity.newsId));
 		} else if (apiClient.isNetworkAvailable()) {
 			showLoading(true);
 			apiClient.fetchViewNews(NewsActivity.newsId);
@@ -537,8 +537,8 @@ public class NewsActivity extends BaseActivity {
 	void showNews(NewsItem news) {
 		try {
 			// Only the first copy of an article is kept in viewedNews.
-			if (!savedState2.getViewedNews().containsKey(news.getId())) {
-				savedState2.getViewedNews().put(news.getId(), news);
+			if (!saveBean.getViewedNews().containsKey(news.getId())) {
+				saveBean.getViewedNews().put(news.getId(), news);
 			}
 			showLoading(false);
 			menu.setSelectedNews(news);

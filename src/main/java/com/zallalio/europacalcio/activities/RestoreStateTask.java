@@ -51,14 +51,14 @@ class RestoreStateTask extends AsyncTask<Void, Void, Void> {
         NewsActivity.newsId = arguments.getString("lastNewsId");
         final String newsIdFinal = NewsActivity.newsId;
 
-        // Section news and the open item are shown only if savedState2 already holds them; nothing
+        // Section news and the open item are shown only if saveBean already holds them; nothing
         // is fetched here.
         if (NewsActivity.menu.getQuery() != null
-                && NewsActivity.savedState2.getNewsBySection().containsKey(NewsActivity.menu.getQuery().getId())) {
-            activity.showNewsResponse(NewsActivity.savedState2.getNewsBySection().get(NewsActivity.menu.getQuery().getId()));
+                && NewsActivity.saveBean.getNewsBySection().containsKey(NewsActivity.menu.getQuery().getId())) {
+            activity.showNewsResponse(NewsActivity.saveBean.getNewsBySection().get(NewsActivity.menu.getQuery().getId()));
         }
-        if (newsIdFinal != null && NewsActivity.savedState2.getViewedNews().containsKey(newsIdFinal)) {
-            activity.showNews(NewsActivity.savedState2.getViewedNews().get(newsIdFinal));
+        if (newsIdFinal != null && NewsActivity.saveBean.getViewedNews().containsKey(newsIdFinal)) {
+            activity.showNews(NewsActivity.saveBean.getViewedNews().get(newsIdFinal));
         }
 
         // Restore tabs state last, since showing the news moves to page 1

@@ -14,7 +14,7 @@ class SectionRefreshCallback implements OnRefreshListener {
     public void onRefresh() {
         if (NewsActivity.menu.getQuery() != null) {
             // Drops the cached news of the last section before fetching it again.
-            NewsActivity.savedState2.getNewsBySection().remove(NewsActivity.menu.getQuery().getId());
+            NewsActivity.saveBean.getNewsBySection().remove(NewsActivity.menu.getQuery().getId());
         }
         activity.loadRequest(NewsActivity.menu.getQuery(), false);
     }

@@ -18,7 +18,7 @@ class ShareNewsClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // Looks up the open news item among the viewed news by NewsActivity.newsId.
-        NewsItem news = NewsActivity.savedState2.getViewedNews().get(NewsActivity.newsId);
+        NewsItem news = NewsActivity.saveBean.getViewedNews().get(NewsActivity.newsId);
         // Nothing is shared unless the item exists and has a permalink.
         if(news == null || FormatUtils.isEmpty(news.getPermalink()))
             return;

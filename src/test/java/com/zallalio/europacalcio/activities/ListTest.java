@@ -69,16 +69,16 @@ public class ListTest extends AppHarness {
     @Test
     public void tappingTheHeaderDropsAndReloadsTheSection() {
         NewsActivity activity = launch();
-        NewsResponse before = NewsActivity.savedState2.getNewsBySection().get("");
+        NewsResponse before = NewsActivity.saveBean.getNewsBySection().get("");
         List<String> titles = shownTitles(activity).subList(0, 5);
         ListView list = newsList(activity);
         View header = list.getAdapter().getView(0, null, list);
         header.performClick();
         // The header shows its progress until the answer is in.
         assertEquals(View.VISIBLE, header.findViewById(R.id.pull_to_refresh_progress).getVisibility());
-        runUntil(() -> NewsActivity.savedState2.getNewsBySection().get("") != null);
+        runUntil(() -> NewsActivity.saveBean.getNewsBySection().get("") != null);
         waitForList(activity);
-        assertNotSame(before, NewsActivity.savedState2.getNewsBySection().get(""));
+        assertNotSame(before, NewsActivity.saveBean.getNewsBySection().get(""));
         // The list may already have asked for its next page once the first one fits the screen.
         assertEquals(titles, shownTitles(activity).subList(0, 5));
     }
@@ -88,7 +88,7 @@ public class ListTest extends AppHarness {
         NewsActivity activity = launch();
         activity.loadRequest(new NewsRequest("1", false, true), false);
         waitForList(activity);
-        NewsResponse cached = NewsActivity.savedState2.getNewsBySection().get("1");
+        NewsResponse cached = NewsActivity.saveBean.getNewsBySection().get("1");
         // A fling that lands on the last row asks for the next page too.
         int before = cached.getNews().size();
         PullToRefreshListView list = (PullToRefreshListView) newsList(activity);
@@ -104,7 +104,7 @@ public class ListTest extends AppHarness {
             runUntil(() -> !activity.loading || cached.getNews().size() == cached.getRecordCount());
         }
         assertEquals(12, shownTitles(activity).size());
-        assertEquals(2, NewsActivity.savedState2.getNewsBySection().get("1").getCurrentPage());
+        assertEquals(2, NewsActivity.saveBean.getNewsBySection().get("1").getCurrentPage());
 
         activity.loadRequest(new NewsRequest("", false, true), false);
         shadowOf(Looper.getMainLooper()).idle();
@@ -127,7 +127,7 @@ public class ListTest extends AppHarness {
         NewsActivity activity = launch();
         activity.loadRequest(new NewsRequest("derby", true, true), false);
         waitForList(activity);
-        NewsResponse cached = NewsActivity.savedState2.getNewsBySection().get("derby");
+        NewsResponse cached = NewsActivity.saveBean.getNewsBySection().get("derby");
 
         activity.showNewsResponse(page(1));
         assertEquals(0, cached.getCurrentPage());
@@ -269,7 +269,7 @@ public class ListTest extends AppHarness {
         news.visible();
         runUntil(() -> new NewsRequest("5", false, false).equals(NewsActivity.menu.getQuery())
                 && NewsActivity.menu.isLoading());
-        assertTrue(NewsActivity.savedState2.getNewsBySection().containsKey("3"));
+        assertTrue(NewsActivity.saveBean.getNewsBySection().containsKey("3"));
         assertEquals(1, again.viewPager.getCurrentItem());
         assertEquals(1, ((ViewAnimator) again.findViewById(R.id.viewAnimator)).getDisplayedChild());
         assertEquals("Milan wins at home",
