@@ -97,7 +97,7 @@ public class NewsActivity extends BaseActivity {
 		shareButton.setOnClickListener(new ShareNewsClickListener(this));
 		menu.setClickListener(new SearchClickListener(this));
 		menu.setItemClickListener(new NewsItemClickListener(this));
-		menu.setPaginator(new SectionRefreshCallback(this));
+		menu.setRefreshListener(new SectionRefreshCallback(this));
 		menu.setScrollListener(new NewsScrollListener(this));
 
 		viewPager = (ViewPager) findViewById(R.id.viewPager);

@@ -192,7 +192,7 @@ public class NewsFragment extends BaseFragment {
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(NewsActivity.getController().getItemClickListener());
 		listView.setOnScrollListener(NewsActivity.getController().getScrollListener());
-		listView.setOnRefreshListener(NewsActivity.getController().getPaginator());
+		listView.setOnRefreshListener(NewsActivity.getController().getRefreshListener());
 
 		zoomControls = (ZoomControls) contentView
 				.findViewById(R.id.zoomControls);

@@ -30,7 +30,7 @@ public class ListState implements Serializable {
 	private final List<NewsItem> news = new ArrayList<NewsItem>();
 	private transient View.OnClickListener clickListener;
 	private transient AdapterView.OnItemClickListener itemClickListener;
-	private transient OnRefreshListener paginator;
+	private transient OnRefreshListener refreshListener;
 	private transient AbsListView.OnScrollListener scrollListener;
 	private boolean loading;
 	
@@ -84,11 +84,11 @@ public class ListState implements Serializable {
 		this.itemClickListener = itemClickListener;
 	}
 	
-	public OnRefreshListener getPaginator() {
-		return paginator;
+	public OnRefreshListener getRefreshListener() {
+		return refreshListener;
 	}
-	public void setPaginator(OnRefreshListener paginator) {
-		this.paginator = paginator;
+	public void setRefreshListener(OnRefreshListener refreshListener) {
+		this.refreshListener = refreshListener;
 	}
 	
 	public AbsListView.OnScrollListener getScrollListener() {
