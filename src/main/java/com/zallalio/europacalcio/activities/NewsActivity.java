@@ -473,7 +473,7 @@ public class NewsActivity extends BaseActivity {
 				showLoading(false);
 				MessageDialog dialog = new MessageDialog(getCurrentActivity(), R.string.warn,
 						R.string.webserver_connection);
-				dialog.setLeftButton(R.string.yes, new RetryClickListener2(this));
+				dialog.setLeftButton(R.string.yes, new RetrySectionsClickListener(this));
 				dialog.setMiddleButton(R.string.no, null);
 				dialog.show();
 			} else {
@@ -550,7 +550,7 @@ public class NewsActivity extends BaseActivity {
 				showLoading(false);
 				final MessageDialog dialog = new MessageDialog(getCurrentActivity(), R.string.warn,
 						R.string.webserver_connection);
-				dialog.setLeftButton(R.string.yes, new FavoritesClickListener(this));
+				dialog.setLeftButton(R.string.yes, new RetryNewsClickListener(this));
 				dialog.setMiddleButton(R.string.no, null);
 				dialog.show();
 			} else {

@@ -2,18 +2,18 @@ package com.zallalio.europacalcio.activities;
 
 import android.view.View;
 
-class FavoritesClickListener implements View.OnClickListener {
+class RetrySectionsClickListener implements View.OnClickListener {
 	final NewsActivity activity;
 
-	FavoritesClickListener(NewsActivity activity) {
+	RetrySectionsClickListener(NewsActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
+		// Same steps as RefreshClickListener: reset retries, show loading, refresh.
 		activity.retryCount = 0;
 		activity.showLoading(true);
-		// Loads the item whose id is held in the static NewsActivity.newsId.
-		activity.apiClient.fetchViewNews(NewsActivity.newsId);
+		activity.apiClient.fetchSections();
 	}
 }

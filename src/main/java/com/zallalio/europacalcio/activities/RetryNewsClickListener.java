@@ -2,18 +2,18 @@ package com.zallalio.europacalcio.activities;
 
 import android.view.View;
 
-class RetryClickListener2 implements View.OnClickListener {
+class RetryNewsClickListener implements View.OnClickListener {
 	final NewsActivity activity;
 
-	RetryClickListener2(NewsActivity activity) {
+	RetryNewsClickListener(NewsActivity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Same steps as RefreshClickListener: reset retries, show loading, refresh.
 		activity.retryCount = 0;
 		activity.showLoading(true);
-		activity.apiClient.fetchSections();
+		// Loads the item whose id is held in the static NewsActivity.newsId.
+		activity.apiClient.fetchViewNews(NewsActivity.newsId);
 	}
 }
