@@ -118,7 +118,7 @@ public class SingleNewsActivity extends BaseActivity {
                 titleView.setText(Html.fromHtml(temp));
 			}
             imageView.setVisibility(View.GONE);
-            ImageLoader.getInstance().displayImage(newsItem.getImage(), imageView, new ImageLoadingListener(this));
+            ImageLoader.getInstance().displayImage(newsItem.getImage(), imageView, new NewsImageListener(this));
 
             // A null date throws here and goes to the retry path.
             dateView.setText(getString(R.string.published) + " "

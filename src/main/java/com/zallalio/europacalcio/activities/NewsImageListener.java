@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-class ImageLoadingListener extends SimpleImageLoadingListener {
+class NewsImageListener extends SimpleImageLoadingListener {
 
     final SingleNewsActivity activity;
 
-    ImageLoadingListener(SingleNewsActivity activity) {
+    NewsImageListener(SingleNewsActivity activity) {
         this.activity = activity;
     }
 
