@@ -14,11 +14,11 @@ class ShowZoomControlsClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Dropping the pending callback first makes each click restart the two-second timer
         // instead of adding another.
-        activity.zoomControls.removeCallbacks(activity.loadRunnable);
+        activity.zoomControls.removeCallbacks(activity.hideZoomTask);
         if (activity.zoomControls.getVisibility() != View.VISIBLE) {
             activity.zoomControls.show();
         }
-        activity.zoomControls.postDelayed(activity.loadRunnable, 2000L);
+        activity.zoomControls.postDelayed(activity.hideZoomTask, 2000L);
     }
 
 }

@@ -37,7 +37,7 @@ public class SingleNewsActivity extends BaseActivity {
 	String newsId;
 	int zoomLevel = 0;
 	final View.OnClickListener clickListener = new ShowZoomControlsClickListener(this);
-	Runnable loadRunnable = new HideZoomControlsTask(this);
+	Runnable hideZoomTask = new HideZoomControlsTask(this);
 
 	@Override
 	protected void initialize(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class SingleNewsActivity extends BaseActivity {
 		}
 		// Closes when offline or when no id was found.
 		if (apiClient.isNetworkAvailable() && !FormatUtils.isEmpty(newsId)) {
-			registerDisplayReceiver();
+			loadNews();
 		} else {
 			finish();
 		}
@@ -75,7 +75,7 @@ public class SingleNewsActivity extends BaseActivity {
 	/**
 	 * Binds the views, clears their content and requests the article.
 	 */
-	private void registerDisplayReceiver() {
+	private void loadNews() {
 		zoomControls = (ZoomControls) findViewById(R.id.zoomControls);
 		scrollView = (ScrollView) findViewById(R.id.newsContainer);
 		titleView = (TextView) findViewById(R.id.txtTitleNews);
@@ -110,10 +110,10 @@ public class SingleNewsActivity extends BaseActivity {
 			showLoading(false);
 			scrollView.scrollTo(0, 0);
 			if (!FormatUtils.isEmpty(newsItem.getTitle())) {
-                Matcher mtcher = boldPattern.matcher(newsItem.getTitle());
-                String temp = mtcher.replaceAll("<$1b>");
-                mtcher = italicPattern.matcher(temp);
-                temp = mtcher.replaceAll("<$1i>");
+                Matcher matcher = boldPattern.matcher(newsItem.getTitle());
+                String temp = matcher.replaceAll("<$1b>");
+                matcher = italicPattern.matcher(temp);
+                temp = matcher.replaceAll("<$1i>");
 
                 titleView.setText(Html.fromHtml(temp));
 			}
@@ -125,10 +125,10 @@ public class SingleNewsActivity extends BaseActivity {
                     + FormatUtils.formatRelativeTime(getCurrentActivity(), newsItem.getDate().getTime()));
 			editorView.setText(newsItem.getEditor());
 			if (!FormatUtils.isEmpty(newsItem.getBody())) {
-                Matcher mtcher = boldPattern.matcher(newsItem.getBody());
-                String temp = mtcher.replaceAll("<$1b>");
-                mtcher = italicPattern.matcher(temp);
-                temp = mtcher.replaceAll("<$1i>");
+                Matcher matcher = boldPattern.matcher(newsItem.getBody());
+                String temp = matcher.replaceAll("<$1b>");
+                matcher = italicPattern.matcher(temp);
+                temp = matcher.replaceAll("<$1i>");
                 bodyView.setText(Html.fromHtml(temp));
 			}
 		} catch (Exception e) {
