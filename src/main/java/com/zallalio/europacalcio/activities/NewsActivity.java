@@ -172,7 +172,7 @@ public class NewsActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void handleResponse(RequestType requestType, Serializable response, boolean cached) {
+	protected void handleResponse(RequestType requestType, Serializable response, boolean fromService) {
 		if (requestType != null) {
 			switch (requestType) {
 			case SECTIONS_ZONE:
@@ -183,16 +183,16 @@ public class NewsActivity extends BaseActivity {
 				showNewsResponse((NewsResponse) response);
 				break;
 			case VIEW_NEWS:
-				// A cached VIEW_NEWS response carries only the news id; a fresh one carries the
-				// full NewsItem.
-				if (cached) {
+				// A VIEW_NEWS message from a link in an article carries only the news id; the
+				// server's answer carries the full NewsItem.
+				if (fromService) {
 					openNews((String) response);
 				} else {
 					showNews((NewsItem) response);
 				}
 				break;
 			default:
-				super.handleResponse(requestType, response, cached);
+				super.handleResponse(requestType, response, fromService);
 			}
 		}
 	}

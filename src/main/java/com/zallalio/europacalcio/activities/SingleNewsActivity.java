@@ -60,14 +60,14 @@ public class SingleNewsActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void handleResponse(RequestType requestType, Serializable response, boolean cached) {
+	protected void handleResponse(RequestType requestType, Serializable response, boolean fromService) {
 		if (requestType != null) {
 			switch (requestType) {
 				case VIEW_NEWS:
 					showNews((NewsItem) response);
 					break;
 				default:
-					super.handleResponse(requestType, response, cached);
+					super.handleResponse(requestType, response, fromService);
 			}
 		}
 	}
