@@ -90,8 +90,7 @@ public class ApiClient {
 	public boolean isNetworkAvailable () {
 		ConnectivityManager cm = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-		boolean connected = activeNetwork != null && activeNetwork.isConnected();
-		return connected;
+		return activeNetwork != null && activeNetwork.isConnected();
 	}
 	
 	private synchronized BufferedInputStream getResponseStream(final HttpURLConnection conn) throws IOException {
@@ -100,7 +99,7 @@ public class ApiClient {
 	                    : new BufferedInputStream(conn.getInputStream(), 8192);
 	}
 
-	private synchronized HttpURLConnection openConnection2(String url) throws IOException {
+	private synchronized HttpURLConnection openConnection(String url) throws IOException {
 
 	    final URL urlObject = new URL(url);
 	    HttpURLConnection conn = (HttpURLConnection) urlObject.openConnection();
@@ -139,7 +138,7 @@ public class ApiClient {
 		.create();
 		
 	    try {
-	    	urlConnection = openConnection2("http://www.news-service.example/app/app_service.php");
+	    	urlConnection = openConnection("http://www.news-service.example/app/app_service.php");
 	    	
 	    	if (r != null) {
 	    		urlConnection.setDoOutput(true);

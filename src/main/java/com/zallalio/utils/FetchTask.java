@@ -18,11 +18,7 @@ class FetchTask extends AsyncTask<Request, Void, NewsResponse> {
 	
 	protected NewsResponse doInBackground(Request... requests) {
 		
-        NewsResponse response = null;
-        
-        response = owner.sendRequest(requests[0], 0);
-        
-        return response;
+        return owner.sendRequest(requests[0], 0);
     }
 
     // Set on the calling thread before the background work starts, so a second fetch of the same
@@ -36,4 +32,4 @@ class FetchTask extends AsyncTask<Request, Void, NewsResponse> {
     	ApiClient.dispatch(result);
     }
 	
-};
+}
