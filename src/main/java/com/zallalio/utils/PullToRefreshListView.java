@@ -83,7 +83,7 @@ public class PullToRefreshListView extends ListView implements OnScrollListener 
 		containerView = headerView.findViewById(R.id.pull_to_refresh_container);
 		headerText = (TextView) headerView.findViewById(R.id.pull_to_refresh_text);
 		arrowImage = (ImageView) headerView.findViewById(R.id.pull_to_refresh_image);
-		progressView = (View) headerView.findViewById(R.id.pull_to_refresh_progress);
+		progressView = headerView.findViewById(R.id.pull_to_refresh_progress);
 		headerView.setOnClickListener(new HeaderClickListener(this));
 		headerPaddingTop = headerView.getPaddingTop();
 		noNewsView.setVisibility(View.GONE);

@@ -44,9 +44,8 @@ public class SettingsStore {
             final String keyName = Base64.encodeToString(key.name().getBytes(), Base64.NO_WRAP);
             SharedPreferences preferences = context.getSharedPreferences(section, Context.MODE_PRIVATE);
             if (type == Boolean.class) {
-            	Boolean boolValue = (Boolean)defaultValue;
                 // A null default reads as false.
-                value =(boolean) preferences.getBoolean(keyName, boolValue == null ? false : (Boolean) defaultValue);
+                value = preferences.getBoolean(keyName, defaultValue == null ? false : (Boolean) defaultValue);
             }
             else if (type == Float.class) {
                 value = preferences.getFloat(keyName, (Float) (defaultValue == null ? 0 : defaultValue));

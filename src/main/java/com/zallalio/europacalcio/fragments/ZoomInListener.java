@@ -14,8 +14,7 @@ class ZoomInListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Each step grows the image by 4 px and each text view by 2 px. From level 0, four steps
 		// add 16 px and 8 px.
-		int h1 = fragment.imageView.getLayoutParams().height;
-		fragment.imageView.getLayoutParams().height = h1 + 4;
+		fragment.imageView.getLayoutParams().height += 4;
 		
 		fragment.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fragment.titleView.getTextSize() + 2);
 		fragment.dateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fragment.dateView.getTextSize() + 2);

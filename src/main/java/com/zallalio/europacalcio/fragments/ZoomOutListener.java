@@ -13,8 +13,7 @@ class ZoomOutListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Undoes one zoom-in step: the image shrinks by 4 px and each text view by 2 px.
-		int h1 = fragment.imageView.getLayoutParams().height;
-		fragment.imageView.getLayoutParams().height = h1 - 4;
+		fragment.imageView.getLayoutParams().height -= 4;
 		
 		fragment.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fragment.titleView.getTextSize() - 2);
 		fragment.dateView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fragment.dateView.getTextSize() - 2);
