@@ -51,12 +51,11 @@ public class SpinnerDialog extends Dialog {
 	 */
 	public void show() {
 		super.show();
-		// Pivot at the image centre (relative to self). Repeat -1 loops forever, one turn per 3000
-		// ms.
+		// Pivot at the image centre; it loops forever, one turn per 3000 ms.
 		RotateAnimation animation = new RotateAnimation(0.0F,
-				360.0F, 1, 0.5F, 1, 0.5F);
+				360.0F, RotateAnimation.RELATIVE_TO_SELF, 0.5F, RotateAnimation.RELATIVE_TO_SELF, 0.5F);
 		animation.setInterpolator(new LinearInterpolator());
-		animation.setRepeatCount(-1);
+		animation.setRepeatCount(RotateAnimation.INFINITE);
 		animation.setDuration(3000L);
 		this.imageView.setAnimation(animation);
 		this.imageView.startAnimation(animation);

@@ -26,7 +26,7 @@ class LinkSpan extends ClickableSpan {
 			String newsId = url.replace("newsportal-link://news/id/", "");
 			Broadcaster.send(fragment.context, RequestType.VIEW_NEWS.name(), newsId, true);
 		} else {
-			Intent viewIntent = new Intent("android.intent.action.VIEW");
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW);
 			viewIntent.setData(Uri.parse(url));
 			fragment.context.startActivity(viewIntent);
 		}
