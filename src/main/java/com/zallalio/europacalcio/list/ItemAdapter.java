@@ -22,8 +22,8 @@ public class ItemAdapter extends ArrayAdapter
 {
 
 	@Override
-	public Object getItem(int arg0) {
-		return this.getItemAt(arg0);
+	public Object getItem(int index) {
+		return this.getItemAt(index);
 	}
 
 	private Context context;

@@ -23,8 +23,8 @@ public class NewsAdapter extends ArrayAdapter
 {
 
 	@Override
-	public Object getItem(int arg0) {
-		return this.getItemAt(arg0);
+	public Object getItem(int index) {
+		return this.getItemAt(index);
 	}
 
 	private Context context;
